@@ -82,10 +82,10 @@ class MainActivity : BaseActivity() {
 
     var exchangeRates: List<ExchangerateModel> = ArrayList()
     var exchangeRatesIB: List<ExchangerateIBModel> = ArrayList()
-    var exchangers: List<ExchangersModel> = ArrayList()
+    var exchangers: MutableList<ExchangersModel> = ArrayList()
     var sortedExchangers: List<ExchangersModel> = ArrayList()
     var crypto: List<CryptoModel> = ArrayList()
-    var resources: List<ResourcesModel> = ArrayList()
+    var resources_2: List<ResourcesModel> = ArrayList()
     var stocks: List<StocksModel> = ArrayList()
 
     var names: Map<String, String>? = null

@@ -46,6 +46,7 @@ class ConverterNewFragment : Fragment(), BannerAdEventListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mActivity = context as MainActivity
         // Without this, onCreateOptionsMenu is never called.
         setHasOptionsMenu(true)
     }
@@ -74,7 +75,7 @@ class ConverterNewFragment : Fragment(), BannerAdEventListener {
                 mConverterItems.forEach{
                     strExch = "$strExch=${it.sum} ${it.code}\n"
                 }
-                strExch = "$strExch\n${Constant.getShareUrl()}${mActivity.packageName}"
+                strExch = "$strExch\n${Constant.shareUrl}${mActivity.packageName}"
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject/Title")
                 sendIntent.putExtra(Intent.EXTRA_TEXT, strExch)
                 startActivity(Intent.createChooser(sendIntent, ""))

@@ -246,7 +246,7 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
             }
         }
 
-        val symbolsLiveData = viewModel.getSymbolsLiveData()
+        val symbolsLiveData = viewModel.symbolsLiveData
         symbolsLiveData.observe(viewLifecycleOwner, { responseBody ->
             if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
                 if (responseBody != null) {

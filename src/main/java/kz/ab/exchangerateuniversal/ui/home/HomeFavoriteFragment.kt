@@ -112,7 +112,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
 
             // The list is built only when resources arrive, not on each earlier emission.
             viewModel.resourcesLiveData.observe(viewLifecycleOwner, {
-                mActivity.setResources(it)
+                mActivity.resources_2 = it
                 initViews()
             })
         } else {
@@ -164,7 +164,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
             // sections.
             if (currencies.contains(item.code)) {
                 if (favRates == 0) favList.add(getString(R.string.s_exchange_rates))
-                favItem.fav = true
+                favItem.isFav = true
                 favList.add(favItem)
                 favRates++
             }
@@ -178,14 +178,14 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
             val favItem = FavoritesModel()
             favItem.code = item.code
             favItem.name = mActivity.names?.get(item.code)
-            favItem.ib = true
+            favItem.isIB = true
             // Interbank favourites are saved with an "IB_" prefix, so "USD" and "IB_USD" count
             // separately for exchange rates and interbank.
             if (currencies.contains("IB_${item.code}")) {
                 if (favRatesIB == 0) {
                     favList.add(getString(R.string.s_interbank))
                 }
-                favItem.fav = true
+                favItem.isFav = true
                 favList.add(favItem)
                 favRatesIB++
             }
@@ -204,7 +204,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
                 if (favExchangers == 0) {
                     favList.add(getString(R.string.s_exchangers))
                 }
-                favItem.fav = true
+                favItem.isFav = true
                 favList.add(favItem)
                 favExchangers++
             }
@@ -222,7 +222,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
                 if (favCrypto == 0) {
                     favList.add(getString(R.string.s_cryptocurrency))
                 }
-                favItem.fav = true
+                favItem.isFav = true
                 favList.add(favItem)
                 favCrypto++
             }
@@ -232,7 +232,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
         list.add(getString(R.string.s_resources))
         val resourcesItems = mutableListOf<FavoritesModel>()
         var favResources = 0
-        for (item in mActivity.getResources_2()) {
+        for (item in mActivity.resources_2) {
             val favItem = FavoritesModel()
             favItem.code = item.code
             favItem.name = item.name
@@ -240,7 +240,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
                 if (favResources == 0) {
                     favList.add(getString(R.string.s_resources))
                 }
-                favItem.fav = true
+                favItem.isFav = true
                 favList.add(favItem)
                 favResources++
             }
@@ -258,7 +258,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
                 if (favStocks == 0) {
                     favList.add(getString(R.string.stocks))
                 }
-                favItem.fav = true
+                favItem.isFav = true
                 favList.add(favItem)
                 favStocks++
             }

@@ -132,7 +132,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
                     val jsonData: String?
                     jsonData = responseBody.string()
                     val responseList = Constant.parseSymbols(jsonData)
-                    mActivity.setSymbols(responseList)
+                    mActivity.symbols = responseList
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
 
@@ -171,7 +171,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         viewModel.ratesLiveData.observe(viewLifecycleOwner, Observer { responseList ->
 
 
-            mActivity.setExchangeRates(responseList)
+            mActivity.exchangeRates = responseList
 
 
 
@@ -180,7 +180,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         viewModel.ratesIBLiveData.observe(viewLifecycleOwner, Observer { responseList ->
 
 
-            mActivity.setExchangeRatesIB(responseList)
+            mActivity.exchangeRatesIB = responseList
 
 
         })
@@ -199,7 +199,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         viewModel.cryptoLiveData.observe(viewLifecycleOwner, Observer { responseList ->
 
 
-            mActivity.setCrypto(responseList)
+            mActivity.crypto = responseList
 
 
         })
@@ -207,7 +207,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         viewModel.stocksLiveData.observe(viewLifecycleOwner, Observer { responseList ->
 
 
-            mActivity.setStocks(responseList)
+            mActivity.stocks = responseList
 
 
         })
@@ -215,7 +215,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         viewModel.resourcesLiveData.observe(viewLifecycleOwner, Observer { responseList ->
 
 
-            mActivity.setResources(responseList)
+            mActivity.resources_2 = responseList
 
 
         })

@@ -84,8 +84,8 @@ class ResourcesFragment : Fragment() {
 
         // The list cached on the activity outlives this fragment's recreation, so coming back to
         // the screen skips the network load.
-        if (mActivity.resources.isNotEmpty()) {
-            resources = mActivity.resources
+        if (mActivity.resources_2.isNotEmpty()) {
+            resources = mActivity.resources_2
             setAdapter()
         } else {
             // The spinner stays until resourcesLiveData emits. The observer is registered in
@@ -105,7 +105,7 @@ class ResourcesFragment : Fragment() {
         viewModel.resourcesLiveData.observe(viewLifecycleOwner, {
             binding.swipeResourcesRefreshLayout.isRefreshing = false
             // Storing the list on the activity lets the next onViewCreated find it non-empty.
-            mActivity.resources = it
+            mActivity.resources_2 = it
             resources = it
             setAdapter()
         })

@@ -87,7 +87,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
         }
 
         viewModel.ratesIBLiveData.observe(viewLifecycleOwner) { rates_ib_data_list ->
-            mActivity.setExchangeRatesIB(rates_ib_data_list)
+            mActivity.exchangeRatesIB = rates_ib_data_list
         }
 
         viewModel.exchangersLiveData.observe(viewLifecycleOwner) { exchangersList ->
@@ -98,11 +98,11 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
         }
 
         viewModel.cryptoLiveData.observe(viewLifecycleOwner) { cryptoList ->
-            mActivity.setCrypto(cryptoList)
+            mActivity.crypto = cryptoList
         }
 
         viewModel.resourcesLiveData.observe(viewLifecycleOwner) { rs ->
-            mActivity.setResources(rs)
+            mActivity.resources_2 = rs
             // When rates were not cached, the settings list is first built here, once resources
             // arrive.
             initViews()
