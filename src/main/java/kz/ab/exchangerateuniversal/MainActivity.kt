@@ -80,13 +80,13 @@ class MainActivity : BaseActivity() {
 
     var currentCountry = ""
 
-    var exchangeRates: List<ExchangerateModel> = ArrayList()
-    var exchangeRatesIB: List<ExchangerateIBModel> = ArrayList()
+    var exchangeRates: MutableList<ExchangerateModel> = ArrayList()
+    var exchangeRatesIB: MutableList<ExchangerateIBModel> = ArrayList()
     var exchangers: MutableList<ExchangersModel> = ArrayList()
     var sortedExchangers: List<ExchangersModel> = ArrayList()
-    var crypto: List<CryptoModel> = ArrayList()
-    var resources_2: List<ResourcesModel> = ArrayList()
-    var stocks: List<StocksModel> = ArrayList()
+    var crypto: MutableList<CryptoModel> = ArrayList()
+    var resources_2: MutableList<ResourcesModel> = ArrayList()
+    var stocks: MutableList<StocksModel> = ArrayList()
 
     var names: Map<String, String>? = null
     var symbols: Map<String, String>? = null

@@ -74,7 +74,7 @@ class DetailExchangersAdapter(private var code: ArrayList<String>? = arrayListOf
             val nativeAd = mNativeAds[0] as com.google.android.gms.ads.nativead.NativeAd
             val adHolder = holder as UnifiedNativeAdViewHolder
             val adView = adHolder.adView
-            populateNativeAdView(nativeAd, adView)
+            populateNativeAdView(nativeAd, adView!!)
         } else {
 
             //YANDEX

@@ -27,10 +27,10 @@ import okhttp3.ResponseBody
 
 class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
     val repository = ExchangeRateRepository(Apifactory.api)
-    var exchangersLiveData = MutableLiveData<List<ExchangersModel>>()
+    var exchangersLiveData = MutableLiveData<MutableList<ExchangersModel>>()
     var mainListWithAdds = MutableLiveData<List<Any>>()
     var list: List<Any> = ArrayList()
-    var exchangers: List<ExchangersModel> = ArrayList()
+    var exchangers: MutableList<ExchangersModel> = ArrayList()
     private val mNativeAds: MutableList<NativeAd> = ArrayList()
     var nativeAdsLiveData = MutableLiveData<List<NativeAd>>()
     var symbols: ResponseBody? = null

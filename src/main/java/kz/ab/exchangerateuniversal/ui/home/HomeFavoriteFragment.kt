@@ -156,7 +156,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
         if (mActivity.names.isNullOrEmpty()) mActivity.names = Constant.parseNames()
         for (item in mActivity.exchangeRates) {
             val favItem = FavoritesModel()
-            favItem.code = item.code
+            favItem.code = item.code ?: ""
             // Falls back to the code when no name is known. Interbank items get no such fallback.
             favItem.name = mActivity.names?.get(item.code) ?: item.code
             // A favourites section title is added only before its first favourite, so sections
@@ -176,7 +176,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
         var favRatesIB = 0
         for (item in mActivity.exchangeRatesIB) {
             val favItem = FavoritesModel()
-            favItem.code = item.code
+            favItem.code = item.code ?: ""
             favItem.name = mActivity.names?.get(item.code)
             favItem.isIB = true
             // Interbank favourites are saved with an "IB_" prefix, so "USD" and "IB_USD" count
@@ -198,7 +198,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
         for (item in mActivity.exchangers) {
             val favItem = FavoritesModel()
             // Exchangers have no code, so their name serves as the code and the favourite key.
-            favItem.code = item.name
+            favItem.code = item.name ?: ""
             favItem.name = item.name
             if (currencies.contains(item.name)) {
                 if (favExchangers == 0) {
@@ -216,7 +216,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
         var favCrypto = 0
         for (item in mActivity.crypto) {
             val favItem = FavoritesModel()
-            favItem.code = item.code
+            favItem.code = item.code ?: ""
             favItem.name = item.name
             if (currencies.contains(item.code)) {
                 if (favCrypto == 0) {
@@ -234,7 +234,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
         var favResources = 0
         for (item in mActivity.resources_2) {
             val favItem = FavoritesModel()
-            favItem.code = item.code
+            favItem.code = item.code ?: ""
             favItem.name = item.name
             if (currencies.contains(item.code)) {
                 if (favResources == 0) {
@@ -252,7 +252,7 @@ class HomeFavoriteFragment : Fragment(), HomeFavoritesAdapter.HeaderClick {
         var favStocks = 0
         for (item in mActivity.stocks) {
             val favItem = FavoritesModel()
-            favItem.code = item.code
+            favItem.code = item.code ?: ""
             favItem.name = item.name
             if (currencies.contains(item.code)) {
                 if (favStocks == 0) {

@@ -1,0 +1,83 @@
+package kz.ab.exchangerateuniversal.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import kz.ab.exchangerateuniversal.BR;
+import kz.ab.exchangerateuniversal.R;
+import kz.ab.exchangerateuniversal.model.ExchangerateIBModel;
+
+/** fragment_home_ib_item: views by id; code, change from rate. */
+public class FragmentHomeIbItemBindingImpl extends FragmentHomeIbItemBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.imgIndex, 1);
+        sViewsWithIds.put(R.id.txtChange, 2);
+        sViewsWithIds.put(R.id.txtValue, 3);
+        sViewsWithIds.put(R.id.txtCode, 4);
+    }
+    private final TextView txtCode;
+    private boolean mDirty;
+
+    public FragmentHomeIbItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    private FragmentHomeIbItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (ImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
+        txtCode = (TextView) bindings[4];
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void setRate(ExchangerateIBModel rate) {
+        mRate = rate;
+        synchronized (this) {
+            mDirty = true;
+        }
+        notifyPropertyChanged(BR.rate);
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirty = true;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirty;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.rate != variableId) return false;
+        setRate((ExchangerateIBModel) variable);
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        ExchangerateIBModel rate;
+        synchronized (this) {
+            mDirty = false;
+            rate = mRate;
+        }
+        txtCode.setText(rate == null ? null : rate.getCode());
+        txtChange.setText(rate == null ? null : rate.getChange());
+    }
+}

@@ -1,0 +1,3 @@
+package kz.ab.exchangerateuniversal.model
+
+class CountryModel(var code: String, var name: String)

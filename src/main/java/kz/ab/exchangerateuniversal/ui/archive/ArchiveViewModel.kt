@@ -1,0 +1,51 @@
+package kz.ab.exchangerateuniversal.ui.archive
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.ads.nativead.NativeAd
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kz.ab.exchangerateuniversal.model.ExchangerateModel
+import kz.ab.exchangerateuniversal.network.Apifactory
+import kz.ab.exchangerateuniversal.network.ExchangeRateRepository
+import kz.ab.exchangerateuniversal.utils.loadNativeAds
+import okhttp3.ResponseBody
+
+class ArchiveViewModel : ViewModel() {
+    val repository = ExchangeRateRepository(Apifactory.api)
+    var ratesLiveData = MutableLiveData<MutableList<ExchangerateModel>>()
+    var symbolsLiveData: MutableLiveData<ResponseBody> = MutableLiveData()
+    var nativeAdsLiveData = MutableLiveData<List<NativeAd>>()
+    private var rates: MutableList<ExchangerateModel> = ArrayList()
+    private var symbols: ResponseBody? = null
+
+    /** The country's rates on one date (archive/CC/dd.MM.yyyy.json). */
+    fun getUnifiedArchiveRates(url: String) {
+        viewModelScope.launch {
+            try {
+                rates = withContext(Dispatchers.IO) { repository.getRates(url) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            ratesLiveData.postValue(rates)
+        }
+    }
+
+    fun getSymbols(url: String) {
+        viewModelScope.launch {
+            try {
+                symbols = withContext(Dispatchers.IO) { repository.getCurrency(url) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            symbolsLiveData.postValue(symbols)
+        }
+    }
+
+    fun loadNative(context: Context) {
+        loadNativeAds(context, 4, { nativeAdsLiveData.value = it })
+    }
+}

@@ -1,0 +1,178 @@
+package kz.ab.exchangerateuniversal.ui.home
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.gson.Gson
+import com.yandex.mobile.ads.common.AdRequestError
+import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration
+import com.yandex.mobile.ads.nativeads.NativeBulkAdLoadListener
+import com.yandex.mobile.ads.nativeads.NativeBulkAdLoader
+import com.yandex.mobile.ads.nativeads.NativeAd as YNativeAd
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kz.ab.exchangerateuniversal.MainActivity
+import kz.ab.exchangerateuniversal.R
+import kz.ab.exchangerateuniversal.model.CryptoModel
+import kz.ab.exchangerateuniversal.model.ExchangerateIBModel
+import kz.ab.exchangerateuniversal.model.ExchangerateModel
+import kz.ab.exchangerateuniversal.model.ExchangersModel
+import kz.ab.exchangerateuniversal.model.ResourcesModel
+import kz.ab.exchangerateuniversal.model.StocksModel
+import kz.ab.exchangerateuniversal.network.Apifactory
+import kz.ab.exchangerateuniversal.network.ExchangeRateRepository
+import kz.ab.exchangerateuniversal.utils.Ads
+import kz.ab.exchangerateuniversal.utils.Constant
+import kz.ab.exchangerateuniversal.utils.TinyDB
+import kz.ab.exchangerateuniversal.utils.loadNativeAds
+import okhttp3.ResponseBody
+
+class HomeViewModel : ViewModel(), NativeBulkAdLoadListener {
+    val repository = ExchangeRateRepository(Apifactory.api)
+    var ratesLiveData = MutableLiveData<MutableList<ExchangerateModel>>()
+    var ratesIBLiveData = MutableLiveData<MutableList<ExchangerateIBModel>>()
+    var exchangersLiveData = MutableLiveData<MutableList<ExchangersModel>>()
+    var cryptoLiveData = MutableLiveData<MutableList<CryptoModel>>()
+    var stocksLiveData = MutableLiveData<MutableList<StocksModel>>()
+    var resourcesLiveData = MutableLiveData<MutableList<ResourcesModel>>()
+    var mainListWithAdds = MutableLiveData<MutableList<Any>>()
+    var ratesSizesLiveData = MutableLiveData<Int>()
+    var countriesLiveData = MutableLiveData<List<String>>()
+    var symbolsLiveData: MutableLiveData<ResponseBody> = MutableLiveData()
+    var ratesArchiveLiveData = MutableLiveData<MutableList<ExchangerateModel>>()
+    var exchangersMainLiveData = MutableLiveData<MutableList<ExchangersModel>>()
+    var nativeAdsLiveData = MutableLiveData<List<NativeAd>>()
+    var nativeAdsYandexLiveData = MutableLiveData<List<YNativeAd>>()
+
+    private var rates: MutableList<ExchangerateModel> = ArrayList()
+    private var ratesIB: MutableList<ExchangerateIBModel> = ArrayList()
+    private var exchangers: MutableList<ExchangersModel> = ArrayList()
+    private var crypto: MutableList<CryptoModel> = ArrayList()
+    private var stocks: MutableList<StocksModel> = ArrayList()
+    private var resources: MutableList<ResourcesModel> = ArrayList()
+    private var symbols: ResponseBody? = null
+    private var countries: List<String> = ArrayList()
+    private var archive: MutableList<ExchangerateModel> = ArrayList()
+    private var mainExchangers: MutableList<ExchangersModel> = ArrayList()
+
+    /** Each request that fails keeps the previous value; errors are printed. */
+    private suspend fun <T> load(last: T, request: suspend () -> T): T = try {
+        request()
+    } catch (e: Exception) {
+        e.printStackTrace()
+        last
+    }
+
+    /**
+     * Loads the symbols, the country's rates from [url] and, for the stored country, interbank,
+     * exchangers, crypto, stocks and resources, then the home list of favourites. The last good
+     * rates are kept in the file [filename] under filesDir and shown when the request fails.
+     */
+    fun getRates(url: String, filename: String, activity: Context) {
+        val country = TinyDB(activity).getString(Constant.CURRENT_COUNTRY)
+        val cache = File(activity.filesDir, filename)
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                symbols = load(symbols) { repository.getCurrency(Constant.SYMBOLS_URL) }
+                try {
+                    rates = repository.getRates(url)
+                    cache.writeText(Gson().toJson(rates))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    if (cache.exists()) {
+                        rates = Gson().fromJson(cache.readText(), Array<ExchangerateModel>::class.java).toMutableList()
+                    }
+                }
+                ratesIB = load(ratesIB) { repository.getRatesIB(Constant.IB_URL + country + ".json") }
+                exchangers = load(exchangers) { repository.getExchangers(Constant.EXCHANGERS_URL + country + ".json") }
+                crypto = load(crypto) { repository.getCrypto(Constant.CRYPTO_URL) }
+                stocks = load(stocks) { repository.getStocks(Constant.STOCKS_URL) }
+                resources = load(resources) { repository.getResources(Constant.RESOURCES_URL) }
+            }
+            symbolsLiveData.postValue(symbols)
+            ratesLiveData.postValue(rates)
+            ratesIBLiveData.postValue(ratesIB)
+            exchangersLiveData.postValue(exchangers)
+            cryptoLiveData.postValue(crypto)
+            stocksLiveData.postValue(stocks)
+            resourcesLiveData.postValue(resources)
+            buildMainList(activity, country)
+            if ((activity as? MainActivity)?.rewardedOn == true) {
+                loadNativeAds(activity, 1, { nativeAdsLiveData.value = it }, { loadYandexNative(activity) })
+            }
+        }
+    }
+
+    /**
+     * The country's favourites by group, each group's title first (groups without favourites are
+     * left out). Favourite keys: rate code, "IB_" + interbank code, exchanger name, crypto, stock
+     * and resource code.
+     */
+    private fun buildMainList(context: Context, country: String) {
+        val saved = Constant.getSavedCurrencies(context, country)
+        val list: MutableList<Any> = ArrayList()
+        fun addGroup(title: Int, items: List<Any>) {
+            if (items.isEmpty()) return
+            list.add(context.getString(title))
+            list.addAll(items)
+        }
+        addGroup(R.string.s_exchange_rates, rates.filter { saved.contains(it.code) })
+        val ratesSize = list.size
+        addGroup(R.string.s_interbank, ratesIB.filter { saved.contains("IB_" + it.code) })
+        addGroup(R.string.s_exchangers, exchangers.filter { saved.contains(it.name) })
+        addGroup(R.string.s_cryptocurrency, crypto.filter { saved.contains(it.code) })
+        addGroup(R.string.stocks, stocks.filter { saved.contains(it.code) })
+        addGroup(R.string.s_resources, resources.filter { saved.contains(it.code) })
+        ratesSizesLiveData.postValue(ratesSize)
+        mainListWithAdds.postValue(list)
+    }
+
+    fun getCountries(url: String) {
+        viewModelScope.launch {
+            countries = withContext(Dispatchers.IO) { load(countries) { repository.getCountries(url) } }
+            countriesLiveData.postValue(countries)
+        }
+    }
+
+    fun getSymbols(url: String) {
+        viewModelScope.launch {
+            symbols = withContext(Dispatchers.IO) { load(symbols) { repository.getCurrency(url) } }
+            symbolsLiveData.postValue(symbols)
+        }
+    }
+
+    fun getUnifiedArchiveRates(url: String) {
+        viewModelScope.launch {
+            archive = withContext(Dispatchers.IO) { load(archive) { repository.getRates(url) } }
+            ratesArchiveLiveData.postValue(archive)
+        }
+    }
+
+    fun getMainExchangers(url: String) {
+        viewModelScope.launch {
+            mainExchangers = withContext(Dispatchers.IO) { load(mainExchangers) { repository.getExchangers(url) } }
+            exchangersMainLiveData.postValue(mainExchangers)
+        }
+    }
+
+    private fun loadYandexNative(context: Context) {
+        // With no Yandex block id configured, no Yandex ads are requested.
+        if (Ads.getNativeBlockAdsId(context).isEmpty()) return
+        val loader = NativeBulkAdLoader(context)
+        loader.setNativeBulkAdLoadListener(this)
+        loader.loadAds(NativeAdRequestConfiguration.Builder(Ads.getNativeBlockAdsId(context)).build(), 1)
+    }
+
+    override fun onAdsLoaded(nativeAds: List<YNativeAd>) {
+        nativeAdsYandexLiveData.value = nativeAds
+    }
+
+    override fun onAdsFailedToLoad(adRequestError: AdRequestError) {
+        Log.e("onAdFailedToLoad", adRequestError.description)
+    }
+}

@@ -1,0 +1,28 @@
+package kz.ab.exchangerateuniversal.ui.resources
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kz.ab.exchangerateuniversal.model.ResourcesModel
+import kz.ab.exchangerateuniversal.network.Apifactory
+import kz.ab.exchangerateuniversal.network.ExchangeRateRepository
+
+class ResourcesViewModel : ViewModel() {
+    val repository = ExchangeRateRepository(Apifactory.api)
+    var resourcesLiveData = MutableLiveData<MutableList<ResourcesModel>>()
+    private var resources: MutableList<ResourcesModel> = ArrayList()
+
+    fun getResources(url: String) {
+        viewModelScope.launch {
+            try {
+                resources = withContext(Dispatchers.IO) { repository.getResources(url) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            resourcesLiveData.postValue(resources)
+        }
+    }
+}

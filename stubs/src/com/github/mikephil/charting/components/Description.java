@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (not served here): only the members the app's charts use.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+    private String text = "";
+
+    public String getText() { return text; }
+    public void setText(String text) { this.text = text; }
+}

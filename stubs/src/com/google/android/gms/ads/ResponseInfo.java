@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK: no ad network here, every load reports no fill.
+package com.google.android.gms.ads;
+
+public final class ResponseInfo {
+}

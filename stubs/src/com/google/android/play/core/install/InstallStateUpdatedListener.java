@@ -1,0 +1,6 @@
+// Stand-in for Play Core: the store has nothing pending for this app (no update; the review flow shows nothing).
+package com.google.android.play.core.install;
+
+public interface InstallStateUpdatedListener {
+    void onStateUpdate(InstallState state);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Play Core: the store has nothing pending for this app (no update; the review flow shows nothing).
+package com.google.android.play.core.review;
+
+public final class ReviewInfo {
+    ReviewInfo() {
+    }
+}

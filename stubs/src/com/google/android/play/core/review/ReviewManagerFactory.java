@@ -1,0 +1,10 @@
+// Stand-in for Play Core: the store has nothing pending for this app (no update; the review flow shows nothing).
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public class ReviewManagerFactory {
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}

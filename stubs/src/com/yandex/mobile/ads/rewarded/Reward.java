@@ -1,0 +1,8 @@
+// Stand-in for the Yandex Mobile Ads SDK: no ad network here, every load reports no fill.
+package com.yandex.mobile.ads.rewarded;
+
+public interface Reward {
+    int getAmount();
+
+    String getType();
+}
