@@ -13,14 +13,13 @@ object Apifactory {
      */
     private val client: OkHttpClient = OkHttpClient.Builder().apply {
         addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", Constant.getAuthToken()).build())
-        }
-        System.getProperty("rates.api.base")?.toHttpUrlOrNull()?.let { base ->
-            addInterceptor { chain ->
-                val url = chain.request().url.newBuilder()
-                    .scheme(base.scheme).host(base.host).port(base.port).build()
-                chain.proceed(chain.request().newBuilder().url(url).build())
+            val base = System.getProperty("rates.api.base")?.toHttpUrlOrNull()
+            val url = chain.request().url.let { url ->
+                base?.let { url.newBuilder().scheme(it.scheme).host(it.host).port(it.port).build() } ?: url
             }
+            chain.proceed(
+                chain.request().newBuilder().url(url).header("Authorization", Constant.getAuthToken()).build()
+            )
         }
     }.build()
 
