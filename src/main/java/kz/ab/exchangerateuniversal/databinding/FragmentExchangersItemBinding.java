@@ -4,11 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import kz.ab.exchangerateuniversal.model.ExchangersModel;
 
 /** Data binding of res/layout/fragment_exchangers_item.xml (variable rate: ExchangersModel). */
-public abstract class FragmentExchangersItemBinding extends ViewDataBinding {
+public abstract class FragmentExchangersItemBinding extends RateBinding<ExchangersModel> {
     public final View eurView;
     public final ImageView imgExchanger;
     public final View rubView;
@@ -20,7 +19,6 @@ public abstract class FragmentExchangersItemBinding extends ViewDataBinding {
     public final TextView txtSellRUB;
     public final TextView txtSellUSD;
     public final View usdView;
-    protected ExchangersModel mRate;
 
     protected FragmentExchangersItemBinding(DataBindingComponent bindingComponent, View root,
             View eurView,
@@ -34,7 +32,7 @@ public abstract class FragmentExchangersItemBinding extends ViewDataBinding {
             TextView txtSellRUB,
             TextView txtSellUSD,
             View usdView) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.eurView = eurView;
         this.imgExchanger = imgExchanger;
         this.rubView = rubView;
@@ -46,11 +44,5 @@ public abstract class FragmentExchangersItemBinding extends ViewDataBinding {
         this.txtSellRUB = txtSellRUB;
         this.txtSellUSD = txtSellUSD;
         this.usdView = usdView;
-    }
-
-    public abstract void setRate(ExchangersModel rate);
-
-    public ExchangersModel getRate() {
-        return mRate;
     }
 }

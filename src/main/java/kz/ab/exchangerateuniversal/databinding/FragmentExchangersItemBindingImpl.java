@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import kz.ab.exchangerateuniversal.BR;
 import kz.ab.exchangerateuniversal.R;
 import kz.ab.exchangerateuniversal.model.ExchangersModel;
 
@@ -48,33 +47,6 @@ public class FragmentExchangersItemBindingImpl extends FragmentExchangersItemBin
     }
 
     @Override
-    public void setRate(ExchangersModel rate) {
-        mRate = rate;
-        notifyPropertyChanged(BR.rate);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.rate != variableId) return false;
-        setRate((ExchangersModel) variable);
-        return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
+    protected void bindRate(ExchangersModel rate) {
     }
 }

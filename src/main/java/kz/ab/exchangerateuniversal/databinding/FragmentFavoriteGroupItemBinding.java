@@ -3,14 +3,13 @@ package kz.ab.exchangerateuniversal.databinding;
 import android.view.View;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /** Data binding of res/layout/fragment_favorite_group_item.xml. */
-public abstract class FragmentFavoriteGroupItemBinding extends ViewDataBinding {
+public abstract class FragmentFavoriteGroupItemBinding extends PlainBinding {
     public final TextView txtTitle;
 
     protected FragmentFavoriteGroupItemBinding(DataBindingComponent bindingComponent, View root, TextView txtTitle) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.txtTitle = txtTitle;
     }
 }

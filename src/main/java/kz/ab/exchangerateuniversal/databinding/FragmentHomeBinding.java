@@ -5,18 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import kz.ab.exchangerateuniversal.R;
 
 /** Data binding of res/layout/fragment_home.xml. */
-public abstract class FragmentHomeBinding extends ViewDataBinding {
+public abstract class FragmentHomeBinding extends PlainBinding {
     public final RecyclerView rvRates;
     public final SwipeRefreshLayout swipeHomeRefreshLayout;
 
     protected FragmentHomeBinding(DataBindingComponent bindingComponent, View root, RecyclerView rvRates, SwipeRefreshLayout swipeHomeRefreshLayout) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.rvRates = rvRates;
         this.swipeHomeRefreshLayout = swipeHomeRefreshLayout;
     }

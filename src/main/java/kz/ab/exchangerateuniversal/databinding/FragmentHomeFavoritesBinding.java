@@ -5,16 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import kz.ab.exchangerateuniversal.R;
 
 /** Data binding of res/layout/fragment_home_favorites.xml. */
-public abstract class FragmentHomeFavoritesBinding extends ViewDataBinding {
+public abstract class FragmentHomeFavoritesBinding extends PlainBinding {
     public final RecyclerView rvFavorites;
 
     protected FragmentHomeFavoritesBinding(DataBindingComponent bindingComponent, View root, RecyclerView rvFavorites) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.rvFavorites = rvFavorites;
     }
 

@@ -4,29 +4,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import kz.ab.exchangerateuniversal.model.ExchangerateIBModel;
 
 /** Data binding of res/layout/fragment_home_ib_item.xml (variable rate: ExchangerateIBModel). */
-public abstract class FragmentHomeIbItemBinding extends ViewDataBinding {
+public abstract class FragmentHomeIbItemBinding extends RateBinding<ExchangerateIBModel> {
     public final ImageView imgIndex;
     public final TextView txtChange;
     public final TextView txtValue;
-    protected ExchangerateIBModel mRate;
 
     protected FragmentHomeIbItemBinding(DataBindingComponent bindingComponent, View root,
             ImageView imgIndex,
             TextView txtChange,
             TextView txtValue) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.imgIndex = imgIndex;
         this.txtChange = txtChange;
         this.txtValue = txtValue;
-    }
-
-    public abstract void setRate(ExchangerateIBModel rate);
-
-    public ExchangerateIBModel getRate() {
-        return mRate;
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import kz.ab.exchangerateuniversal.BR;
 import kz.ab.exchangerateuniversal.R;
 import kz.ab.exchangerateuniversal.model.ExchangerateIBModel;
 
@@ -19,7 +18,6 @@ public class FragmentHomeIbItemBindingImpl extends FragmentHomeIbItemBinding {
         sViewsWithIds.put(R.id.txtCode, 4);
     }
     private final TextView txtCode;
-    private boolean mDirty;
 
     public FragmentHomeIbItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
@@ -34,49 +32,7 @@ public class FragmentHomeIbItemBindingImpl extends FragmentHomeIbItemBinding {
     }
 
     @Override
-    public void setRate(ExchangerateIBModel rate) {
-        mRate = rate;
-        synchronized (this) {
-            mDirty = true;
-        }
-        notifyPropertyChanged(BR.rate);
-        requestRebind();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.rate != variableId) return false;
-        setRate((ExchangerateIBModel) variable);
-        return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        ExchangerateIBModel rate;
-        synchronized (this) {
-            mDirty = false;
-            rate = mRate;
-        }
+    protected void bindRate(ExchangerateIBModel rate) {
         txtCode.setText(rate == null ? null : rate.getCode());
         txtChange.setText(rate == null ? null : rate.getChange());
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import kz.ab.exchangerateuniversal.BR;
 import kz.ab.exchangerateuniversal.R;
 import kz.ab.exchangerateuniversal.model.ExchangerateModel;
 
@@ -19,7 +18,6 @@ public class FragmentHomeRateItemBindingImpl extends FragmentHomeRateItemBinding
         sViewsWithIds.put(R.id.txtCode, 4);
     }
     private final TextView txtCode;
-    private boolean mDirty;
 
     public FragmentHomeRateItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
@@ -34,49 +32,7 @@ public class FragmentHomeRateItemBindingImpl extends FragmentHomeRateItemBinding
     }
 
     @Override
-    public void setRate(ExchangerateModel rate) {
-        mRate = rate;
-        synchronized (this) {
-            mDirty = true;
-        }
-        notifyPropertyChanged(BR.rate);
-        requestRebind();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.rate != variableId) return false;
-        setRate((ExchangerateModel) variable);
-        return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        ExchangerateModel rate;
-        synchronized (this) {
-            mDirty = false;
-            rate = mRate;
-        }
+    protected void bindRate(ExchangerateModel rate) {
         txtCode.setText(rate == null ? null : rate.getCode());
         txtChange.setText(rate == null ? null : rate.getChange());
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import kz.ab.exchangerateuniversal.BR;
 import kz.ab.exchangerateuniversal.R;
 import kz.ab.exchangerateuniversal.model.ResourcesModel;
 
@@ -21,7 +20,6 @@ public class FragmentHomeResourceItemBindingImpl extends FragmentHomeResourceIte
     }
     private final TextView txtCode;
     private final TextView txtName;
-    private boolean mDirty;
 
     public FragmentHomeResourceItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
@@ -37,49 +35,7 @@ public class FragmentHomeResourceItemBindingImpl extends FragmentHomeResourceIte
     }
 
     @Override
-    public void setRate(ResourcesModel rate) {
-        mRate = rate;
-        synchronized (this) {
-            mDirty = true;
-        }
-        notifyPropertyChanged(BR.rate);
-        requestRebind();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.rate != variableId) return false;
-        setRate((ResourcesModel) variable);
-        return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        ResourcesModel rate;
-        synchronized (this) {
-            mDirty = false;
-            rate = mRate;
-        }
+    protected void bindRate(ResourcesModel rate) {
         txtCode.setText(rate == null ? null : rate.getCode());
         txtName.setText(rate == null ? null : rate.getName());
         txtChange.setText(rate == null ? null : rate.getChange());

@@ -4,29 +4,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import kz.ab.exchangerateuniversal.model.StocksModel;
 
 /** Data binding of res/layout/fragment_home_stock_item.xml (variable rate: StocksModel). */
-public abstract class FragmentHomeStockItemBinding extends ViewDataBinding {
+public abstract class FragmentHomeStockItemBinding extends RateBinding<StocksModel> {
     public final ImageView imgIndex;
     public final TextView txtChange;
     public final TextView txtValue;
-    protected StocksModel mRate;
 
     protected FragmentHomeStockItemBinding(DataBindingComponent bindingComponent, View root,
             ImageView imgIndex,
             TextView txtChange,
             TextView txtValue) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.imgIndex = imgIndex;
         this.txtChange = txtChange;
         this.txtValue = txtValue;
-    }
-
-    public abstract void setRate(StocksModel rate);
-
-    public StocksModel getRate() {
-        return mRate;
     }
 }

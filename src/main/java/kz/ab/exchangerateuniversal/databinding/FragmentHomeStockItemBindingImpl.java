@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import kz.ab.exchangerateuniversal.BR;
 import kz.ab.exchangerateuniversal.R;
 import kz.ab.exchangerateuniversal.model.StocksModel;
 
@@ -21,7 +20,6 @@ public class FragmentHomeStockItemBindingImpl extends FragmentHomeStockItemBindi
     }
     private final TextView txtCode;
     private final TextView txtName;
-    private boolean mDirty;
 
     public FragmentHomeStockItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
@@ -37,49 +35,7 @@ public class FragmentHomeStockItemBindingImpl extends FragmentHomeStockItemBindi
     }
 
     @Override
-    public void setRate(StocksModel rate) {
-        mRate = rate;
-        synchronized (this) {
-            mDirty = true;
-        }
-        notifyPropertyChanged(BR.rate);
-        requestRebind();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.rate != variableId) return false;
-        setRate((StocksModel) variable);
-        return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        StocksModel rate;
-        synchronized (this) {
-            mDirty = false;
-            rate = mRate;
-        }
+    protected void bindRate(StocksModel rate) {
         txtCode.setText(rate == null ? null : rate.getCode());
         txtName.setText(rate == null ? null : rate.getName());
         txtChange.setText(rate == null ? null : rate.getChange());
