@@ -1,0 +1,93 @@
+package kz.ab.exchangerateuniversal
+
+import android.graphics.Color
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import kz.ab.exchangerateuniversal.ui.home.CountryListDialogFragment
+import kz.ab.exchangerateuniversal.utils.Constant
+import kz.ab.exchangerateuniversal.utils.TinyDB
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J2 Home list, refresh and row taps; J3 the country picker Home shows. */
+@Config(qualifiers = "h2000dp")
+class HomeTest : AppTest() {
+    private fun MainActivity.rates(): RecyclerView = findViewById(R.id.rvRates)
+    private fun MainActivity.awaitRates() = idleUntil { (findViewById<RecyclerView?>(R.id.rvRates)?.childCount ?: 0) > 0 }
+    private fun row(list: View, text: String) = (list as RecyclerView).run { (0 until childCount).map(::getChildAt) }.first { text in texts(it) }
+
+    @Test
+    fun showsFavouritesByGroupAndOpensRows() {
+        serveRub()
+        val app = RuntimeEnvironment.getApplication()
+        listOf("USD", "EUR", "IB_USD", "Bank One", "BTC", "AAPL", "GOLD").forEach { Constant.saveFavoriteCurrency(app, "RUB", it) }
+        val activity = launch()
+        activity.awaitRates()
+        assertEquals(listOf("Exchange rates", "USD", "92.45 ₽", "+0.31", "EUR", "99.80 ₽", "-0.27", "Interbank", "USD", "92.50 ₽", "-0.10",
+            "Exchangers", "Bank One", "Buy", "Sell", "USD", "91.80 ₽", "93.40 ₽", "EUR", "98.90 ₽", "100.90 ₽", "RUB", "0 ₽", "0 ₽",
+            "Cryptocurrency", "Bitcoin", "BTC", "67850.20 $", "+2.15", "Stocks", "Apple", "AAPL", "192.35 $", "+1.12", "Resources", "Gold", "GOLD", "2345.60 $", "+12.40"),
+            texts(activity.rates()))
+        val up = row(activity.rates(), "92.45 ₽")
+        val down = row(activity.rates(), "99.80 ₽")
+        assertEquals(app.getColor(R.color.colorGreen), up.findViewById<TextView>(R.id.txtChange).currentTextColor)
+        assertEquals(Color.parseColor("#C13838"), down.findViewById<TextView>(R.id.txtChange).currentTextColor)
+        assertEquals(R.drawable.ic_up, shadowOf(up.findViewById<ImageView>(R.id.imgIndex).drawable).createdFromResId)
+        assertEquals(R.drawable.ic_down, shadowOf(down.findViewById<ImageView>(R.id.imgIndex).drawable).createdFromResId)
+
+        // Pull to refresh fetches the rates again.
+        serve("api/NB/RUB.json", """[{"code":"USD","value":"93.10","amount":"1","change":"+0.65"}]""")
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeHomeRefreshLayout)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { "93.10 ₽" in texts(activity.rates()) }
+        assertTrue(!swipe.isRefreshing)
+
+        row(activity.rates(), "93.10 ₽").performClick()
+        idle(300)
+        assertEquals(R.id.allCurrenciesChartFragment, activity.nav.currentDestination!!.id)
+        assertEquals("USD", activity.nav.currentBackStackEntry!!.arguments!!.getString("coin_code"))
+        activity.onBackPressed()
+        activity.awaitRates()
+        row(activity.rates(), "Bank One").performClick()
+        idle(300)
+        assertEquals(R.id.detailExchangersFragment, activity.nav.currentDestination!!.id)
+        val args = activity.nav.currentBackStackEntry!!.arguments!!
+        assertEquals("Bank One", args.getString("BankName"))
+        assertEquals(listOf("USD", "EUR"), args.getStringArrayList("Code"))
+    }
+
+    @Test
+    fun countryPickerSearchesStoresAndReloads() {
+        serveRub()
+        serve("api/NB/KZT.json", """[{"code":"USD","value":"470.10","amount":"1","change":"-1.20"}]""")
+        val activity = launch()
+        activity.awaitRates()
+        val picker = CountryListDialogFragment.newInstance("RUB", arrayListOf("RUB", "KZT"))
+        picker.show(activity.screen.childFragmentManager, "dialog")
+        idle(300)
+        val list = picker.requireView().findViewById<RecyclerView>(R.id.list)
+        assertEquals(listOf("Russia", "Kazakhstan"), texts(list))
+        assertEquals(View.VISIBLE, row(list, "Russia").findViewById<View>(R.id.imgCheckmark).visibility)
+        val search = picker.requireView().findViewById<EditText>(R.id.etSearch)
+        search.setText("zzz")
+        idle(300)
+        assertEquals(emptyList<String>(), texts(list))
+        search.setText("KAZ")
+        idle(300)
+        assertEquals(listOf("Kazakhstan"), texts(list))
+
+        row(list, "Kazakhstan").performClick()
+        idleUntil { "470.10 ₸" in texts(activity.rates()) }
+        assertEquals("KZT", TinyDB(activity).getString("current_country"))
+        assertEquals("KZT", activity.currentCountry)
+        assertTrue(picker.dialog == null)
+    }
+}
