@@ -11,7 +11,7 @@ object Apifactory {
      * Every request carries the API's Authorization header. With the system property rates.api.base
      * (e.g. http://127.0.0.1:8089) every request goes to that base, path and query kept.
      */
-    private val client: OkHttpClient = OkHttpClient.Builder().apply {
+    val client: OkHttpClient = OkHttpClient.Builder().apply {
         addInterceptor { chain ->
             val base = System.getProperty("rates.api.base")?.toHttpUrlOrNull()
             val url = chain.request().url.let { url ->
