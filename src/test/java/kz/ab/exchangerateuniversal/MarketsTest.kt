@@ -1,28 +1,18 @@
 package kz.ab.exchangerateuniversal
 
-import android.content.Context
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
-import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.ModelLoader
-import com.bumptech.glide.load.model.ModelLoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory
-import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.github.mikephil.charting.charts.LineChart
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.io.InputStream
 import java.util.Base64
 import java.util.Locale
 
@@ -42,22 +32,6 @@ class MarketsTest : AppTest() {
     private fun history(points: Int) =
         (1..points).joinToString(",", """{"Response":"Success","Data":[""", "]}") { """{"time":$it,"high":${60000 + it}}""" }
 
-    /** Glide's images come from the stand-in too (host replaced, path kept). */
-    private fun imagesFromStandIn(context: Context) {
-        Glide.get(context).registry.replace(GlideUrl::class.java, InputStream::class.java,
-            object : ModelLoaderFactory<GlideUrl, InputStream> {
-                override fun build(f: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
-                    override fun buildLoadData(m: GlideUrl, w: Int, h: Int, o: Options) = HttpGlideUrlLoader()
-                        .buildLoadData(GlideUrl(System.getProperty("rates.api.base") + m.toURL().path), w, h, o)
-                    override fun handles(m: GlideUrl) = true
-                }
-                override fun teardown() {}
-            })
-    }
-
-    @After
-    fun resetGlide() = Glide.tearDown()
-
     /** J12: the server's chart URL with symbol, locale and theme in the WebView; the flag in the menu; a pair change. */
     @Test
     fun tradingChartLoadsPairs() {
@@ -68,7 +42,6 @@ class MarketsTest : AppTest() {
         File(folder.root, "img").mkdirs()
         File(folder.root, "img/USD.png").writeBytes(png)
         val activity = launch()
-        imagesFromStandIn(activity)
         activity.open(R.id.tradingChartFragment)
         val web = shadowOf(activity.findViewById<WebView>(R.id.wvTradingChart))
         idleUntil { web.lastLoadedUrl != null }
