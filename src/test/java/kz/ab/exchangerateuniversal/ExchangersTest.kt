@@ -72,7 +72,8 @@ class ExchangersTest : AppTest() {
     fun sortsByProfitableBuyOrSell() {
         serveRub()
         serve("api/exchangers/RUB.json", """[{"name":"B","url":"https://www.b.example","currency":[{"code":"USD","buy":"92.00","sell":"94.00"}]},
-            {"name":"A","url":"https://www.a.example","currency":[{"code":"USD","buy":"91,00","sell":"93,00"}]},
+            {"name":"A","url":"https://www.a.example","currency":[{"code":"USD","buy":"91,00","sell":"93,00"},
+                {"code":"ZZZ","buy":"1","sell":"1"},{"code":"EUR","buy":"98.00","sell":"100.00"}]},
             {"name":"C","url":"https://www.c.example","currency":[{"code":"EUR","buy":"99.00","sell":"101.00"}]}]""")
         val activity = launch()
         val rv = exchangers(activity)
@@ -85,6 +86,11 @@ class ExchangersTest : AppTest() {
             pick(screen, 0)
             assertEquals(order, names())
         }
+        // A code without a name keeps its place in the currency sheet, so Euro (third) sorts by EUR.
+        click(activity, R.id.action_sort)
+        pick(screen, 1)
+        pick(screen, 2)
+        assertEquals(listOf("A"), names())
     }
 
     @Test

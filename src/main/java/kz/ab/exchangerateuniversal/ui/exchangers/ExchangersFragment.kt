@@ -413,11 +413,9 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         val list = ArrayList<String>()
 
 
+        // A code with no known name is listed as the code itself, so positions match codes.
         for (code in codes) {
-            val name = mActivity.names?.get(code)
-            if (name != null) {
-                list.add(name)
-            }
+            list.add(mActivity.names?.get(code) ?: code)
         }
 
         ExchangersSortDialogFragment.newInstance(list, "ex_currency_type")
