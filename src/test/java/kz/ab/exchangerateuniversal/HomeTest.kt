@@ -13,6 +13,7 @@ import kz.ab.exchangerateuniversal.utils.TinyDB
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.io.File
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -54,8 +55,12 @@ class HomeTest : AppTest() {
         idle(300)
         assertEquals(R.id.allCurrenciesChartFragment, activity.nav.currentDestination!!.id)
         assertEquals("USD", activity.nav.currentBackStackEntry!!.arguments!!.getString("coin_code"))
+        // Back on Home with the symbols request failing, the values keep their symbol.
+        File(folder.root, "api/Currency.json").delete()
         activity.onBackPressed()
         activity.awaitRates()
+        idle()
+        assertTrue("93.10 ₽" in texts(activity.rates()))
         row(activity.rates(), "Bank One").performClick()
         idle(300)
         assertEquals(R.id.detailExchangersFragment, activity.nav.currentDestination!!.id)

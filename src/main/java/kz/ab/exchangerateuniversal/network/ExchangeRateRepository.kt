@@ -1,5 +1,7 @@
 package kz.ab.exchangerateuniversal.network
 
+import okhttp3.ResponseBody
+import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
 
@@ -21,9 +23,22 @@ class ExchangeRateRepository(private val api: ApiService) {
 
     suspend fun getCryptoHistory(url: String) = api.getCryptoHistory(url).result()
 
-    suspend fun getCurrency(url: String) = api.getCurrency(url).result()
+    suspend fun getCurrency(url: String) = api.getCurrency(url).result().replayable()
 
-    suspend fun getTradingChart(url: String) = api.getTradingChart(url).result()
+    suspend fun getTradingChart(url: String) = api.getTradingChart(url).result().replayable()
 
     private fun <T> Response<T>.result(): T = body().takeIf { isSuccessful } ?: throw HttpException(this)
+
+    /**
+     * The view models keep a body in LiveData, which hands the same body to every observer and
+     * again after a failed request; this one gives its whole text on every read.
+     */
+    private fun ResponseBody.replayable(): ResponseBody {
+        val text = string()
+        return object : ResponseBody() {
+            override fun contentType() = this@replayable.contentType()
+            override fun contentLength() = -1L
+            override fun source() = Buffer().writeUtf8(text)
+        }
+    }
 }
