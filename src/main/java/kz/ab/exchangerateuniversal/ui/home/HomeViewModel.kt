@@ -1,16 +1,11 @@
 package kz.ab.exchangerateuniversal.ui.home
 
 import android.content.Context
-import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.gson.Gson
-import com.yandex.mobile.ads.common.AdRequestError
-import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration
-import com.yandex.mobile.ads.nativeads.NativeBulkAdLoadListener
-import com.yandex.mobile.ads.nativeads.NativeBulkAdLoader
 import com.yandex.mobile.ads.nativeads.NativeAd as YNativeAd
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -26,13 +21,13 @@ import kz.ab.exchangerateuniversal.model.ResourcesModel
 import kz.ab.exchangerateuniversal.model.StocksModel
 import kz.ab.exchangerateuniversal.network.Apifactory
 import kz.ab.exchangerateuniversal.network.ExchangeRateRepository
-import kz.ab.exchangerateuniversal.utils.Ads
 import kz.ab.exchangerateuniversal.utils.Constant
 import kz.ab.exchangerateuniversal.utils.TinyDB
 import kz.ab.exchangerateuniversal.utils.loadNativeAds
+import kz.ab.exchangerateuniversal.utils.loadYandexNativeAds
 import okhttp3.ResponseBody
 
-class HomeViewModel : ViewModel(), NativeBulkAdLoadListener {
+class HomeViewModel : ViewModel() {
     val repository = ExchangeRateRepository(Apifactory.api)
     var ratesLiveData = MutableLiveData<MutableList<ExchangerateModel>>()
     var ratesIBLiveData = MutableLiveData<MutableList<ExchangerateIBModel>>()
@@ -103,7 +98,7 @@ class HomeViewModel : ViewModel(), NativeBulkAdLoadListener {
             resourcesLiveData.postValue(resources)
             buildMainList(activity, country)
             if ((activity as? MainActivity)?.rewardedOn == true) {
-                loadNativeAds(activity, 1, { nativeAdsLiveData.value = it }, { loadYandexNative(activity) })
+                loadNativeAds(activity, 1, { nativeAdsLiveData.value = it }, { loadYandexNativeAds(activity, 1) { nativeAdsYandexLiveData.value = it } })
             }
         }
     }
@@ -158,21 +153,5 @@ class HomeViewModel : ViewModel(), NativeBulkAdLoadListener {
             mainExchangers = withContext(Dispatchers.IO) { load(mainExchangers) { repository.getExchangers(url) } }
             exchangersMainLiveData.postValue(mainExchangers)
         }
-    }
-
-    private fun loadYandexNative(context: Context) {
-        // With no Yandex block id configured, no Yandex ads are requested.
-        if (Ads.getNativeBlockAdsId(context).isEmpty()) return
-        val loader = NativeBulkAdLoader(context)
-        loader.setNativeBulkAdLoadListener(this)
-        loader.loadAds(NativeAdRequestConfiguration.Builder(Ads.getNativeBlockAdsId(context)).build(), 1)
-    }
-
-    override fun onAdsLoaded(nativeAds: List<YNativeAd>) {
-        nativeAdsYandexLiveData.value = nativeAds
-    }
-
-    override fun onAdsFailedToLoad(adRequestError: AdRequestError) {
-        Log.e("onAdFailedToLoad", adRequestError.description)
     }
 }
