@@ -22,9 +22,13 @@ abstract class SettingsListDialogFragment : BottomSheetDialogFragment() {
     private var _binding: FragmentExchangersSortDialogBinding? = null
     private val binding get() = _binding!!
 
-    protected abstract fun items(): List<String>
+    /** The texts given to newInstance under "items". */
+    protected open fun items(): List<String> = arguments?.getStringArrayList("items") ?: emptyList()
 
     protected abstract fun onRowClicked(position: Int)
+
+    /** Where the choice goes: the parent fragment when nested, otherwise the activity. */
+    protected val chooser: Any? get() = parentFragment ?: activity
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)
