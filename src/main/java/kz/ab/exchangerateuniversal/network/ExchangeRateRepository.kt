@@ -42,3 +42,11 @@ class ExchangeRateRepository(private val api: ApiService) {
         }
     }
 }
+
+/** [request]'s answer, or [last] when the request fails (the error is printed): screens keep what they had. */
+suspend fun <T> loadOr(last: T, request: suspend () -> T): T = try {
+    request()
+} catch (e: Exception) {
+    e.printStackTrace()
+    last
+}

@@ -11,6 +11,7 @@ import kotlinx.coroutines.withContext
 import kz.ab.exchangerateuniversal.model.ExchangerateModel
 import kz.ab.exchangerateuniversal.network.Apifactory
 import kz.ab.exchangerateuniversal.network.ExchangeRateRepository
+import kz.ab.exchangerateuniversal.network.loadOr
 import kz.ab.exchangerateuniversal.utils.loadNativeAds
 import okhttp3.ResponseBody
 
@@ -28,22 +29,14 @@ class AllCurrenciesViewModel : ViewModel() {
 
     fun getRates(url: String) {
         viewModelScope.launch {
-            try {
-                rates = withContext(Dispatchers.IO) { repository.getRates(url) }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            rates = withContext(Dispatchers.IO) { loadOr(rates) { repository.getRates(url) } }
             ratesLiveData.postValue(rates)
         }
     }
 
     fun getUnifiedArchiveRates(url: String) {
         viewModelScope.launch {
-            try {
-                ratesArchive = withContext(Dispatchers.IO) { repository.getRates(url) }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            ratesArchive = withContext(Dispatchers.IO) { loadOr(ratesArchive) { repository.getRates(url) } }
             ratesArchiveLiveData.postValue(ratesArchive)
         }
     }
@@ -51,22 +44,14 @@ class AllCurrenciesViewModel : ViewModel() {
     /** One currency's archive points (value, time) from archive.php. */
     fun getNBArchiveRates(url: String) {
         viewModelScope.launch {
-            try {
-                archive = withContext(Dispatchers.IO) { repository.getRates(url) }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            archive = withContext(Dispatchers.IO) { loadOr(archive) { repository.getRates(url) } }
             archiveLiveData.postValue(archive)
         }
     }
 
     fun getSymbols(url: String) {
         viewModelScope.launch {
-            try {
-                symbols = withContext(Dispatchers.IO) { repository.getCurrency(url) }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            symbols = withContext(Dispatchers.IO) { loadOr(symbols) { repository.getCurrency(url) } }
             symbolsLiveData.postValue(symbols)
         }
     }

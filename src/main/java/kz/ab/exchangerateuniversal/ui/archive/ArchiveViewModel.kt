@@ -11,6 +11,7 @@ import kotlinx.coroutines.withContext
 import kz.ab.exchangerateuniversal.model.ExchangerateModel
 import kz.ab.exchangerateuniversal.network.Apifactory
 import kz.ab.exchangerateuniversal.network.ExchangeRateRepository
+import kz.ab.exchangerateuniversal.network.loadOr
 import kz.ab.exchangerateuniversal.utils.loadNativeAds
 import okhttp3.ResponseBody
 
@@ -25,22 +26,14 @@ class ArchiveViewModel : ViewModel() {
     /** The country's rates on one date (archive/CC/dd.MM.yyyy.json). */
     fun getUnifiedArchiveRates(url: String) {
         viewModelScope.launch {
-            try {
-                rates = withContext(Dispatchers.IO) { repository.getRates(url) }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            rates = withContext(Dispatchers.IO) { loadOr(rates) { repository.getRates(url) } }
             ratesLiveData.postValue(rates)
         }
     }
 
     fun getSymbols(url: String) {
         viewModelScope.launch {
-            try {
-                symbols = withContext(Dispatchers.IO) { repository.getCurrency(url) }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            symbols = withContext(Dispatchers.IO) { loadOr(symbols) { repository.getCurrency(url) } }
             symbolsLiveData.postValue(symbols)
         }
     }

@@ -10,6 +10,7 @@ import kz.ab.exchangerateuniversal.model.CryptoModel
 import kz.ab.exchangerateuniversal.model.ExchangerateModel
 import kz.ab.exchangerateuniversal.network.Apifactory
 import kz.ab.exchangerateuniversal.network.ExchangeRateRepository
+import kz.ab.exchangerateuniversal.network.loadOr
 import kz.ab.exchangerateuniversal.utils.Constant
 
 class ConverterViewModel : ViewModel() {
@@ -22,16 +23,8 @@ class ConverterViewModel : ViewModel() {
     /** The rates from [url], then the crypto list; the rates are posted first. */
     fun getRates(url: String) {
         viewModelScope.launch {
-            try {
-                rates = withContext(Dispatchers.IO) { repository.getRates(url) }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-            try {
-                crypto = withContext(Dispatchers.IO) { repository.getCrypto(Constant.CRYPTO_URL) }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            rates = withContext(Dispatchers.IO) { loadOr(rates) { repository.getRates(url) } }
+            crypto = withContext(Dispatchers.IO) { loadOr(crypto) { repository.getCrypto(Constant.CRYPTO_URL) } }
             ratesLiveData.postValue(rates)
             cryptoLiveData.postValue(crypto)
         }

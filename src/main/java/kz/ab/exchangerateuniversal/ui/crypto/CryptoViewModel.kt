@@ -11,6 +11,7 @@ import kotlinx.coroutines.withContext
 import kz.ab.exchangerateuniversal.model.CryptoModel
 import kz.ab.exchangerateuniversal.network.Apifactory
 import kz.ab.exchangerateuniversal.network.ExchangeRateRepository
+import kz.ab.exchangerateuniversal.network.loadOr
 import kz.ab.exchangerateuniversal.utils.loadNativeAds
 
 class CryptoViewModel : ViewModel() {
@@ -21,11 +22,7 @@ class CryptoViewModel : ViewModel() {
 
     fun getCrypto(url: String) {
         viewModelScope.launch {
-            try {
-                crypto = withContext(Dispatchers.IO) { repository.getCrypto(url) }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            crypto = withContext(Dispatchers.IO) { loadOr(crypto) { repository.getCrypto(url) } }
             cryptoLiveData.postValue(crypto)
         }
     }

@@ -21,6 +21,7 @@ import kz.ab.exchangerateuniversal.model.ResourcesModel
 import kz.ab.exchangerateuniversal.model.StocksModel
 import kz.ab.exchangerateuniversal.network.Apifactory
 import kz.ab.exchangerateuniversal.network.ExchangeRateRepository
+import kz.ab.exchangerateuniversal.network.loadOr
 import kz.ab.exchangerateuniversal.utils.Constant
 import kz.ab.exchangerateuniversal.utils.TinyDB
 import kz.ab.exchangerateuniversal.utils.loadNativeAds
@@ -55,14 +56,6 @@ class HomeViewModel : ViewModel() {
     private var archive: MutableList<ExchangerateModel> = ArrayList()
     private var mainExchangers: MutableList<ExchangersModel> = ArrayList()
 
-    /** Each request that fails keeps the previous value; errors are printed. */
-    private suspend fun <T> load(last: T, request: suspend () -> T): T = try {
-        request()
-    } catch (e: Exception) {
-        e.printStackTrace()
-        last
-    }
-
     /**
      * Loads the symbols, the country's rates from [url] and, for the stored country, interbank,
      * exchangers, crypto, stocks and resources, then the home list of favourites. The last good
@@ -73,7 +66,7 @@ class HomeViewModel : ViewModel() {
         val cache = File(activity.filesDir, filename)
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                symbols = load(symbols) { repository.getCurrency(Constant.SYMBOLS_URL) }
+                symbols = loadOr(symbols) { repository.getCurrency(Constant.SYMBOLS_URL) }
                 try {
                     rates = repository.getRates(url)
                     cache.writeText(Gson().toJson(rates))
@@ -83,11 +76,11 @@ class HomeViewModel : ViewModel() {
                         rates = Gson().fromJson(cache.readText(), Array<ExchangerateModel>::class.java).toMutableList()
                     }
                 }
-                ratesIB = load(ratesIB) { repository.getRatesIB(Constant.IB_URL + country + ".json") }
-                exchangers = load(exchangers) { repository.getExchangers(Constant.EXCHANGERS_URL + country + ".json") }
-                crypto = load(crypto) { repository.getCrypto(Constant.CRYPTO_URL) }
-                stocks = load(stocks) { repository.getStocks(Constant.STOCKS_URL) }
-                resources = load(resources) { repository.getResources(Constant.RESOURCES_URL) }
+                ratesIB = loadOr(ratesIB) { repository.getRatesIB(Constant.IB_URL + country + ".json") }
+                exchangers = loadOr(exchangers) { repository.getExchangers(Constant.EXCHANGERS_URL + country + ".json") }
+                crypto = loadOr(crypto) { repository.getCrypto(Constant.CRYPTO_URL) }
+                stocks = loadOr(stocks) { repository.getStocks(Constant.STOCKS_URL) }
+                resources = loadOr(resources) { repository.getResources(Constant.RESOURCES_URL) }
             }
             symbolsLiveData.postValue(symbols)
             ratesLiveData.postValue(rates)
@@ -129,28 +122,28 @@ class HomeViewModel : ViewModel() {
 
     fun getCountries(url: String) {
         viewModelScope.launch {
-            countries = withContext(Dispatchers.IO) { load(countries) { repository.getCountries(url) } }
+            countries = withContext(Dispatchers.IO) { loadOr(countries) { repository.getCountries(url) } }
             countriesLiveData.postValue(countries)
         }
     }
 
     fun getSymbols(url: String) {
         viewModelScope.launch {
-            symbols = withContext(Dispatchers.IO) { load(symbols) { repository.getCurrency(url) } }
+            symbols = withContext(Dispatchers.IO) { loadOr(symbols) { repository.getCurrency(url) } }
             symbolsLiveData.postValue(symbols)
         }
     }
 
     fun getUnifiedArchiveRates(url: String) {
         viewModelScope.launch {
-            archive = withContext(Dispatchers.IO) { load(archive) { repository.getRates(url) } }
+            archive = withContext(Dispatchers.IO) { loadOr(archive) { repository.getRates(url) } }
             ratesArchiveLiveData.postValue(archive)
         }
     }
 
     fun getMainExchangers(url: String) {
         viewModelScope.launch {
-            mainExchangers = withContext(Dispatchers.IO) { load(mainExchangers) { repository.getExchangers(url) } }
+            mainExchangers = withContext(Dispatchers.IO) { loadOr(mainExchangers) { repository.getExchangers(url) } }
             exchangersMainLiveData.postValue(mainExchangers)
         }
     }

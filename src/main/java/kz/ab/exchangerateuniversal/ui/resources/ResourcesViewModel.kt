@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import kz.ab.exchangerateuniversal.model.ResourcesModel
 import kz.ab.exchangerateuniversal.network.Apifactory
 import kz.ab.exchangerateuniversal.network.ExchangeRateRepository
+import kz.ab.exchangerateuniversal.network.loadOr
 
 class ResourcesViewModel : ViewModel() {
     val repository = ExchangeRateRepository(Apifactory.api)
@@ -17,11 +18,7 @@ class ResourcesViewModel : ViewModel() {
 
     fun getResources(url: String) {
         viewModelScope.launch {
-            try {
-                resources = withContext(Dispatchers.IO) { repository.getResources(url) }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            resources = withContext(Dispatchers.IO) { loadOr(resources) { repository.getResources(url) } }
             resourcesLiveData.postValue(resources)
         }
     }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kz.ab.exchangerateuniversal.network.Apifactory
 import kz.ab.exchangerateuniversal.network.ExchangeRateRepository
+import kz.ab.exchangerateuniversal.network.loadOr
 import okhttp3.ResponseBody
 
 class TradingChartViewModel : ViewModel() {
@@ -20,11 +21,7 @@ class TradingChartViewModel : ViewModel() {
     /** {"url": "..."}: the chart page the symbol, locale and theme are appended to. */
     fun getTradingChartUrl(url: String) {
         viewModelScope.launch {
-            try {
-                chartUrl = withContext(Dispatchers.IO) { repository.getTradingChart(url) }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            chartUrl = withContext(Dispatchers.IO) { loadOr(chartUrl) { repository.getTradingChart(url) } }
             urlLiveData.postValue(chartUrl)
         }
     }
@@ -32,11 +29,7 @@ class TradingChartViewModel : ViewModel() {
     /** The country's pair codes, a JSON array of strings. */
     fun getTradingChartPairs(url: String) {
         viewModelScope.launch {
-            try {
-                pairs = withContext(Dispatchers.IO) { repository.getTradingChart(url) }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            pairs = withContext(Dispatchers.IO) { loadOr(pairs) { repository.getTradingChart(url) } }
             pairsLiveData.postValue(pairs)
         }
     }
