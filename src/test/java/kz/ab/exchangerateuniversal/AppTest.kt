@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.RatesApiServer
 import java.io.File
 import java.time.Duration
+import java.util.Base64
 
 /** Base of the job tests: the rates API stand-in on a free port, serving a folder each test fills. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,12 @@ abstract class AppTest {
     fun serve(path: String, json: String) = File(folder.root, path).run {
         parentFile!!.mkdirs()
         writeText(json)
+    }
+
+    /** A 1x1 PNG at [path], as the image paths (img/...) serve it. */
+    fun servePng(path: String) = File(folder.root, path).run {
+        parentFile!!.mkdirs()
+        writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="))
     }
 
     /** A small RUB country (the default of this package): rates, interbank, exchangers, symbols, resources. */

@@ -2,6 +2,7 @@ package kz.ab.exchangerateuniversal
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.widget.ImageView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -25,15 +26,18 @@ class CurrenciesTest : AppTest() {
         idle()
     }
 
-    /** J10: every rate as "amount CODE = value SYMBOL" with its name; refresh; a tap opens the rate's chart. */
+    /** J10: every rate as "amount CODE = value SYMBOL" with its name and image; refresh; a tap opens the rate's chart. */
     @Test
     fun allCurrenciesListRefreshAndChart() {
         serveRub()
+        servePng("img/USD.png")
         val activity = launch()
         activity.open(R.id.allCurrenciesFragment)
         idleUntil { texts(activity.list(R.id.rvAllCurrencies)).isNotEmpty() }
         assertEquals(listOf("1 $ = 92.45 ₽", "US Dollar", "+0.31", "1 € = 99.80 ₽", "Euro", "-0.27",
             "100 ₸ = 20.47 ₽", "Kazakhstani Tenge"), texts(activity.list(R.id.rvAllCurrencies)))
+        val image = activity.list(R.id.rvAllCurrencies).getChildAt(0).findViewById<ImageView>(R.id.imgGroup)
+        idleUntil { image.drawable != null }
 
         serve("api/NB/RUB.json", """[{"code":"USD","value":"93.10","amount":"1","change":"+0.65"}]""")
         pull(activity.findViewById(R.id.swipeAllCurrenciesRefreshLayout))
@@ -96,9 +100,9 @@ class CurrenciesTest : AppTest() {
         assertEquals("Euro", activity.supportActionBar!!.title)
     }
 
-    /** A date without archive keeps the rates shown and stops the spinner. */
+    /** A date without archive shows no rates (none of the date shown before) and stops the spinner. */
     @Test
-    fun dateWithoutArchiveKeepsRates() {
+    fun dateWithoutArchiveShowsNoRates() {
         serveRub()
         val today = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date())
         serve("api/archive/RUB/$today.json", """[{"code":"USD","value":"92.45","amount":"1","change":"+0.31"}]""")
@@ -109,7 +113,7 @@ class CurrenciesTest : AppTest() {
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         assertTrue(swipe.isRefreshing)
         idleUntil { !swipe.isRefreshing }
-        assertTrue("1 $ = 92.45 ₽" in texts(activity.list(R.id.rvArchive)))
+        assertEquals(emptyList<String>(), texts(activity.list(R.id.rvArchive)))
     }
 
     private fun pickDate(activity: MainActivity, year: Int, month: Int, day: Int) {

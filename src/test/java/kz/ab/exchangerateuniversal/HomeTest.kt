@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kz.ab.exchangerateuniversal.ui.home.CountryListDialogFragment
+import kz.ab.exchangerateuniversal.ui.home.HomeFragment
 import kz.ab.exchangerateuniversal.utils.Constant
 import kz.ab.exchangerateuniversal.utils.TinyDB
 import org.junit.Assert.assertEquals
@@ -67,6 +68,24 @@ class HomeTest : AppTest() {
         val args = activity.nav.currentBackStackEntry!!.arguments!!
         assertEquals("Bank One", args.getString("BankName"))
         assertEquals(listOf("USD", "EUR"), args.getStringArrayList("Code"))
+    }
+
+    /** Offices without currencies stay off Home; a country change whose requests fail shows none of the previous country's data. */
+    @Test
+    fun showsOnlyTheCountrysOwnData() {
+        serveRub()
+        serve("api/exchangers/RUB.json", """[{"name":"Bank One","url":"https://www.bankone.example","time":"2025-06-02T09:00:00",
+            "contacts":"+70000000001","currency":[{"code":"USD","buy":"91.80","sell":"93.40"}]},
+            {"name":"Empty Office","url":"https://www.empty.example","time":"2025-06-02T10:00:00","contacts":"","currency":[]}]""")
+        val app = RuntimeEnvironment.getApplication()
+        for (country in listOf("RUB", "KZT")) listOf("USD", "IB_USD", "Bank One", "Empty Office").forEach { Constant.saveFavoriteCurrency(app, country, it) }
+        val activity = launch()
+        activity.awaitRates()
+        assertEquals(listOf("Exchange rates", "USD", "92.45 ₽", "+0.31", "Interbank", "USD", "92.50 ₽", "-0.10",
+            "Exchangers", "Bank One", "Buy", "Sell", "USD", "91.80 ₽", "93.40 ₽"), texts(activity.rates()))
+
+        (activity.screen as HomeFragment).onCountryItemClicked("KZT")
+        idleUntil { texts(activity.rates()).isEmpty() }
     }
 
     @Test

@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.util.Base64
 import java.util.Locale
 
 /** J12 Trading chart, J13 crypto list and coin charts, J14 stocks. */
@@ -38,9 +37,7 @@ class MarketsTest : AppTest() {
         serveRub()
         serve("api/trading/tradingchart.json", """{"url":"https://chart.example/embed?interval=D"}""")
         serve("api/trading/RUB.json", """["USD","EUR"]""")
-        val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")
-        File(folder.root, "img").mkdirs()
-        File(folder.root, "img/USD.png").writeBytes(png)
+        servePng("img/USD.png")
         val activity = launch()
         activity.open(R.id.tradingChartFragment)
         val web = shadowOf(activity.findViewById<WebView>(R.id.wvTradingChart))

@@ -8,14 +8,14 @@ import kz.ab.exchangerateuniversal.model.ExchangerateModel;
 
 /** Data binding of res/layout/fragment_allcurrencies_item.xml (variable rate: ExchangerateModel). */
 public abstract class FragmentAllcurrenciesItemBinding extends RateBinding<ExchangerateModel> {
-    public final View imgGroup;
+    public final ImageView imgGroup;
     public final ImageView imgIndex;
     public final TextView txtChange;
     public final TextView txtValue;
     public final TextView txtName;
 
     protected FragmentAllcurrenciesItemBinding(DataBindingComponent bindingComponent, View root,
-            View imgGroup,
+            ImageView imgGroup,
             ImageView imgIndex,
             TextView txtChange,
             TextView txtValue,

@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import com.bumptech.glide.Glide;
 import kz.ab.exchangerateuniversal.R;
 import kz.ab.exchangerateuniversal.model.ExchangerateModel;
+import kz.ab.exchangerateuniversal.utils.Constant;
 
-/** fragment_allcurrencies_item: views by id; change from rate. */
+/** fragment_allcurrencies_item: views by id; change and the currency image (img/CODE.png) from rate. */
 public class FragmentAllcurrenciesItemBindingImpl extends FragmentAllcurrenciesItemBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -25,7 +27,7 @@ public class FragmentAllcurrenciesItemBindingImpl extends FragmentAllcurrenciesI
 
     private FragmentAllcurrenciesItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
-                (View) bindings[1],
+                (ImageView) bindings[1],
                 (ImageView) bindings[2],
                 (TextView) bindings[3],
                 (TextView) bindings[4],
@@ -38,5 +40,6 @@ public class FragmentAllcurrenciesItemBindingImpl extends FragmentAllcurrenciesI
     @Override
     protected void bindRate(ExchangerateModel rate) {
         txtChange.setText(rate == null ? null : rate.getChange());
+        if (rate != null) Glide.with(imgGroup).load(Constant.IMG_URL + rate.getCode() + ".png").into(imgGroup);
     }
 }

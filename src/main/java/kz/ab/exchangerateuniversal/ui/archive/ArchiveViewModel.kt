@@ -22,11 +22,14 @@ class ArchiveViewModel : ViewModel() {
     var nativeAdsLiveData = MutableLiveData<List<NativeAd>>()
     private var rates: MutableList<ExchangerateModel> = ArrayList()
     private var symbols: ResponseBody? = null
+    private var ratesUrl = ""
 
-    /** The country's rates on one date (archive/CC/dd.MM.yyyy.json). */
+    /** The country's rates on one date (archive/CC/dd.MM.yyyy.json); a failed request keeps them only for the same date. */
     fun getUnifiedArchiveRates(url: String) {
         viewModelScope.launch {
-            rates = withContext(Dispatchers.IO) { loadOr(rates) { repository.getRates(url) } }
+            val last = if (url == ratesUrl) rates else ArrayList()
+            ratesUrl = url
+            rates = withContext(Dispatchers.IO) { loadOr(last) { repository.getRates(url) } }
             ratesLiveData.postValue(rates)
         }
     }

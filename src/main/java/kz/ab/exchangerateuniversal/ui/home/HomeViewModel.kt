@@ -55,16 +55,23 @@ class HomeViewModel : ViewModel() {
     private var countries: List<String> = ArrayList()
     private var archive: MutableList<ExchangerateModel> = ArrayList()
     private var mainExchangers: MutableList<ExchangersModel> = ArrayList()
+    private var ratesCountry = ""
 
     /**
      * Loads the symbols, the country's rates from [url] and, for the stored country, interbank,
      * exchangers, crypto, stocks and resources, then the home list of favourites. The last good
-     * rates are kept in the file [filename] under filesDir and shown when the request fails.
+     * rates are kept in the file [filename] under filesDir and shown when the request fails (none
+     * without that file); a failed interbank or exchangers request keeps only the same country's.
      */
     fun getRates(url: String, filename: String, activity: Context) {
         val country = TinyDB(activity).getString(Constant.CURRENT_COUNTRY)
         val cache = File(activity.filesDir, filename)
         viewModelScope.launch {
+            if (country != ratesCountry) {
+                ratesIB = ArrayList()
+                exchangers = ArrayList()
+                ratesCountry = country
+            }
             withContext(Dispatchers.IO) {
                 symbols = loadOr(symbols) { repository.getCurrency(Constant.SYMBOLS_URL) }
                 try {
@@ -72,9 +79,9 @@ class HomeViewModel : ViewModel() {
                     cache.writeText(Gson().toJson(rates))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    if (cache.exists()) {
-                        rates = Gson().fromJson(cache.readText(), Array<ExchangerateModel>::class.java).toMutableList()
-                    }
+                    rates = if (cache.exists()) {
+                        Gson().fromJson(cache.readText(), Array<ExchangerateModel>::class.java).toMutableList()
+                    } else ArrayList()
                 }
                 ratesIB = loadOr(ratesIB) { repository.getRatesIB(Constant.IB_URL + country + ".json") }
                 exchangers = loadOr(exchangers) { repository.getExchangers(Constant.EXCHANGERS_URL + country + ".json") }
@@ -112,7 +119,7 @@ class HomeViewModel : ViewModel() {
         addGroup(R.string.s_exchange_rates, rates.filter { saved.contains(it.code) })
         val ratesSize = list.size
         addGroup(R.string.s_interbank, ratesIB.filter { saved.contains("IB_" + it.code) })
-        addGroup(R.string.s_exchangers, exchangers.filter { saved.contains(it.name) })
+        addGroup(R.string.s_exchangers, exchangers.filter { saved.contains(it.name) && !it.currency.isNullOrEmpty() })
         addGroup(R.string.s_cryptocurrency, crypto.filter { saved.contains(it.code) })
         addGroup(R.string.stocks, stocks.filter { saved.contains(it.code) })
         addGroup(R.string.s_resources, resources.filter { saved.contains(it.code) })
