@@ -145,10 +145,10 @@ class MainActivity : BaseActivity() {
         this.setupActionBarWithNavController(navController, appBarConfiguration)
         navView.setupWithNavController(navController)
 
-        // Falls back to the default country when none is set; the exchangers request URL is built
-        // from it.
+        // Falls back to the stored country, else the default one, when none is set; the exchangers
+        // request URL is built from it.
         if (currentCountry.isEmpty()) {
-            currentCountry = Constant.getDefaultCountry(this)
+            currentCountry = TinyDB(this).getString(Constant.CURRENT_COUNTRY).ifEmpty { Constant.getDefaultCountry(this) }
         }
 
         val model = ViewModelProvider(this).get(HomeViewModel::class.java)

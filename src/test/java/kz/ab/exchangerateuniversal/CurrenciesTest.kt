@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
@@ -75,6 +76,25 @@ class CurrenciesTest : AppTest() {
         activity.open(R.id.allCurrenciesChartFragment, bundleOf("coin_code" to "EUR", "coin_name" to "Euro"))
         idle()
         assertNull(activity.findViewById<LineChart>(R.id.chart).data)
+    }
+
+    /** All currencies and the archive load their lists when their symbols arrive while the screen is started but paused. */
+    @Test
+    fun pausedScreensStillLoad() {
+        serveRub()
+        val today = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date())
+        serve("api/archive/RUB/$today.json", """[{"code":"USD","value":"92.45","amount":"1","change":"+0.31"}]""")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        idle()
+        activity.exchangeRates = ArrayList() // as before Home's rates arrive, so All currencies asks for its symbols
+        for ((destination, list) in listOf(R.id.allCurrenciesFragment to R.id.rvAllCurrencies, R.id.archiveFragment to R.id.rvArchive)) {
+            activity.nav.navigate(destination)
+            controller.pause()
+            idle()
+            controller.resume()
+            idleUntil { texts(activity.list(list)).isNotEmpty() }
+        }
     }
 
     /** J16: today's rates, then a date picked in the date picker; refresh asks that date again; a tap opens the chart. */

@@ -1,17 +1,28 @@
 package kz.ab.exchangerateuniversal
 
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kz.ab.exchangerateuniversal.ui.home.CountryListDialogFragment
+import kz.ab.exchangerateuniversal.model.CryptoModel
+import kz.ab.exchangerateuniversal.model.ExchangerateIBModel
+import kz.ab.exchangerateuniversal.model.ExchangerateModel
+import kz.ab.exchangerateuniversal.model.ExchangersModel
+import kz.ab.exchangerateuniversal.model.ResourcesModel
+import kz.ab.exchangerateuniversal.model.StocksModel
 import kz.ab.exchangerateuniversal.ui.home.HomeFragment
+import kz.ab.exchangerateuniversal.ui.home.HomeRatesAdapter
+import kz.ab.exchangerateuniversal.ui.home.HomeViewModel
 import kz.ab.exchangerateuniversal.utils.Constant
 import kz.ab.exchangerateuniversal.utils.TinyDB
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
@@ -59,6 +70,9 @@ class HomeTest : AppTest() {
         // Back on Home with the symbols request failing, the values keep their symbol.
         File(folder.root, "api/Currency.json").delete()
         activity.onBackPressed()
+        // The list held before is shown again at once, before the new answers arrive.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.rates().adapter!!.itemCount > 0)
         activity.awaitRates()
         idle()
         assertTrue("93.10 ₽" in texts(activity.rates()))
@@ -113,5 +127,44 @@ class HomeTest : AppTest() {
         assertEquals("KZT", TinyDB(activity).getString("current_country"))
         assertEquals("KZT", activity.currentCountry)
         assertTrue(picker.dialog == null)
+        // The next launch keeps the picked country.
+        val again = launch()
+        again.awaitRates()
+        assertEquals("KZT", again.currentCountry)
+        assertTrue("470.10 ₸" in texts(again.rates()))
+    }
+
+    /** Reused rows drop the checkmark's tint; an office without currencies opens without a crash; ads that add no row announce none. */
+    @Test
+    fun rowsKeepTheirOwnState() {
+        serveRub()
+        Constant.saveFavoriteCurrency(RuntimeEnvironment.getApplication(), "RUB", "USD")
+        val activity = launch()
+        activity.awaitRates()
+        fun <T> flatThenDown(make: () -> T, change: T.(String) -> Unit) = listOf("0.00", "-0.10").map { make().apply { change(it) } }
+        val rows: List<Any> = flatThenDown(::ExchangerateModel) { change = it } + flatThenDown(::ExchangerateIBModel) { change = it } +
+            flatThenDown(::CryptoModel) { change = it } + flatThenDown(::StocksModel) { change = it } +
+            flatThenDown(::ResourcesModel) { change = it } + ExchangersModel().apply { url = "https://www.none.example" }
+        val adapter = HomeRatesAdapter(rows, mapOf("RUB" to "₽"), "RUB", activity)
+        for (i in 0 until 10 step 2) {
+            val holder = adapter.onCreateViewHolder(activity.rates(), adapter.getItemViewType(i))
+            adapter.onBindViewHolder(holder, i)
+            adapter.onBindViewHolder(holder, i + 1)
+            val index = holder.itemView.findViewById<ImageView>(R.id.imgIndex)
+            assertNull(index.colorFilter)
+            assertEquals(R.drawable.ic_down, shadowOf(index.drawable).createdFromResId)
+        }
+        val office = adapter.onCreateViewHolder(activity.rates(), adapter.getItemViewType(10))
+        adapter.onBindViewHolder(office, 10)
+        office.itemView.performClick()
+
+        var inserted = 0
+        activity.rates().adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += itemCount }
+        })
+        val model = ViewModelProvider(activity.screen)[HomeViewModel::class.java]
+        model.nativeAdsLiveData.value = emptyList()
+        model.nativeAdsYandexLiveData.value = emptyList()
+        assertEquals(0, inserted)
     }
 }

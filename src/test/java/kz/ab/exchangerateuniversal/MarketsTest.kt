@@ -56,6 +56,9 @@ class MarketsTest : AppTest() {
         pairs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle(300)
         assertEquals("https://chart.example/embed?interval=D&symbol=FX_IDC:EURRUB&locale=$locale&theme=White", web.lastLoadedUrl)
+        // A pull reloads the picked pair.
+        pull(activity.findViewById(R.id.swipeTradingChartRefreshLayout))
+        assertEquals("https://chart.example/embed?interval=D&symbol=FX_IDC:EURRUB&locale=$locale&theme=White", web.lastLoadedUrl)
     }
 
     /** J13: the coin list; a tap opens four charts from the history API (1 h, 24 h, 1 month, 1 year by limit). */

@@ -94,6 +94,7 @@ class AllCurrenciesAdapter(
             if (currentRate.change != null && currentRate.change!!.isNotEmpty()) {
                 holder.recyclerviewRateBinding.txtChange.visibility = View.VISIBLE
                 holder.recyclerviewRateBinding.imgIndex.visibility = View.VISIBLE
+                holder.recyclerviewRateBinding.imgIndex.clearColorFilter()
                 // The check above ensures the change string is non-empty, so taking its first
                 // character cannot go out of range. Only that leading sign picks the colour and
                 // icon.

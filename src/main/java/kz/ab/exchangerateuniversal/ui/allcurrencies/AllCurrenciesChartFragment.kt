@@ -93,6 +93,9 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
         super.onDestroyView()
         // After this, reading binding throws, so nothing may touch the view past this point.
         _binding = null
+        // The ads shown in this view are released; a new view loads its own.
+        mNativeAds.forEach { (it as? NativeAd)?.destroy() }
+        mNativeAds.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -265,10 +268,10 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     Log.e("adError", adError.message.toString() + "\n" + adError.responseInfo)
                     Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.")
-                    // Each failure is counted. When the loader is gone, idle, or has failed more
-                    // than 3 times, loading falls back to Yandex. Otherwise AdMob is asked again.
+                    // Each failure is counted. When the loader is gone or has failed more than 3
+                    // times, loading falls back to Yandex. Otherwise AdMob is asked again.
                     retryCount++
-                    if (adLoader == null || !adLoader!!.isLoading || retryCount > 3) {
+                    if (adLoader == null || retryCount > 3) {
                         loadNativeAd()
                         return
                     }

@@ -64,7 +64,7 @@ class AllCurrenciesFragment : Fragment() {
     private fun initViews() {
 
         val calendar: Calendar = Calendar.getInstance()
-        val dateFormat: DateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+        val dateFormat: DateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.US)
         val date = dateFormat.format(calendar.time)
         // The archive request is skipped until a country is stored, because the URL needs it.
         if (mActivity.currentCountry.isNotEmpty()) {
@@ -114,7 +114,8 @@ class AllCurrenciesFragment : Fragment() {
         val symbolsLiveData = viewModel.symbolsLiveData
         symbolsLiveData.observe(viewLifecycleOwner) { responseBody ->
             val state = viewLifecycleOwner.lifecycle.currentState
-            if (state != Lifecycle.State.RESUMED) return@observe
+            // A view that is started but paused, e.g. under a dialog, still takes the symbols.
+            if (!state.isAtLeast(Lifecycle.State.STARTED)) return@observe
             if (responseBody != null) {
                 try {
                     // A body that fails to parse falls back to the bundled symbols, the same as a
@@ -136,11 +137,11 @@ class AllCurrenciesFragment : Fragment() {
 
         val ratesLiveData = viewModel.ratesLiveData
         ratesLiveData.observe(viewLifecycleOwner) {
-            // The spinner is cleared before the resumed check, so it stops even when the result is
+            // The spinner is cleared before the started check, so it stops even when the result is
             // dropped.
             binding.swipeAllCurrenciesRefreshLayout.isRefreshing = false
             val state = viewLifecycleOwner.lifecycle.currentState
-            if (state != Lifecycle.State.RESUMED) return@observe
+            if (!state.isAtLeast(Lifecycle.State.STARTED)) return@observe
             mActivity.exchangeRates = it
             exchangeRates = it
             list.clear()

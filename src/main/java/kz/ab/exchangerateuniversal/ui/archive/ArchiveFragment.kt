@@ -100,11 +100,11 @@ class ArchiveFragment : Fragment() {
             }
         }
 
-        // Acts only while the view is resumed. If the server body is missing or fails to parse,
+        // Acts only while the view is started. If the server body is missing or fails to parse,
         // the bundled symbols are used. This way symbols are never null once archive rates are
         // requested.
         viewModel.symbolsLiveData.observe(viewLifecycleOwner, { body ->
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 if (body != null) {
                     try {
                         mActivity.symbols = Constant.parseSymbols(body.string())
@@ -119,6 +119,8 @@ class ArchiveFragment : Fragment() {
                 // only when symbols exist.
                 if (mActivity.currentCountry.isNotEmpty()) {
                     viewModel.getUnifiedArchiveRates("https://api.rates.example/api/archive/${mActivity.currentCountry}/${mDate}.json")
+                } else {
+                    binding.swipeRefreshLayout.isRefreshing = false
                 }
             }
         })
@@ -141,7 +143,7 @@ class ArchiveFragment : Fragment() {
 
     private fun getToday(format: String) {
         val calendar = Calendar.getInstance()
-        val sdf = SimpleDateFormat(format, Locale.getDefault())
+        val sdf = SimpleDateFormat(format, Locale.US)
         val date = sdf.format(calendar.time)
         mDate = date
     }
@@ -158,7 +160,7 @@ class ArchiveFragment : Fragment() {
                     // DatePicker months are zero-based, the same as Calendar, so no adjustment is
                     // needed.
                     date.set(year, month, day)
-                    val sdf = SimpleDateFormat(format, Locale.getDefault())
+                    val sdf = SimpleDateFormat(format, Locale.US)
                     val dateSelected = sdf.format(date.time)
                     mDate = dateSelected
                     dateTime = date
@@ -226,7 +228,7 @@ class ArchiveFragment : Fragment() {
             // Names are parsed once and then reused from the activity.
             if (mActivity.names.isNullOrEmpty()) mActivity.names = Constant.parseNames()
             layoutManager = LinearLayoutManager(requireContext())
-            hasFixedSize()
+            setHasFixedSize(true)
             // With no symbols the list shows no adapter at all.
             adapter = if (mActivity.symbols != null)
                 AllCurrenciesAdapter(

@@ -235,8 +235,9 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
 
         viewModel.mainListWithAdds.observe(viewLifecycleOwner, Observer { responseList ->
             binding.swipeHomeRefreshLayout.isRefreshing = false
-            // The list and adapter are replaced on every emission.
-            list.clear()
+            // The list and adapter are replaced on every emission. A redelivered list is the one
+            // already held, so it is kept as it is.
+            if (list !== responseList) list.clear()
 
             list = responseList
             if (list != null) {
@@ -261,22 +262,26 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         viewModel.nativeAdsLiveData.observe(viewLifecycleOwner, Observer { responseList ->
 
             if ((list.size) >= ratesSize && ratesSize > 0 && responseList.size > 0
-            ) list.add(
-                ratesSize,
-                responseList[0]
-            )
-            binding.rvRates.adapter?.notifyItemInserted(ratesSize)
+            ) {
+                list.add(
+                    ratesSize,
+                    responseList[0]
+                )
+                binding.rvRates.adapter?.notifyItemInserted(ratesSize)
+            }
 
 
         })
 
         viewModel.nativeAdsYandexLiveData.observe(viewLifecycleOwner, Observer { responseList ->
             if ((list.size) >= ratesSize && ratesSize > 0 && responseList.size > 0
-            ) list.add(
-                ratesSize,
-                responseList[0]
-            )
-            binding.rvRates.adapter?.notifyItemInserted(ratesSize)
+            ) {
+                list.add(
+                    ratesSize,
+                    responseList[0]
+                )
+                binding.rvRates.adapter?.notifyItemInserted(ratesSize)
+            }
 
 
         })
@@ -315,7 +320,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         if (currentCountry.isNotEmpty()) {
             tinyDB.putString(
                 "current_country",
-                Constant.getDefaultCountry(mActivity)
+                currentCountry
             )
             mActivity.currentCountry = tinyDB.getString("current_country")
         } else {
@@ -378,9 +383,9 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
 
         viewModel.getRates(ratesUrl, mActivity.currentCountry, mActivity)
         val cal = Calendar.getInstance()
-        val sdf = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
-        // The date is formatted as day, month and four-digit year separated by dots, in the device
-        // locale.
+        val sdf = SimpleDateFormat("dd.MM.yyyy", Locale.US)
+        // The date is formatted as day, month and four-digit year separated by dots, in Latin
+        // digits whatever the device locale.
         val strDate = sdf.format(cal.time)
         // An archive request is made only for a non-empty country code.
         if (mActivity.currentCountry.isNotEmpty()) viewModel.getUnifiedArchiveRates(

@@ -247,6 +247,7 @@ class HomeRatesAdapter(
                 // carry the state of an earlier row.
                 holder.recyclerviewRateBinding.txtChange.visibility = View.VISIBLE
                 holder.recyclerviewRateBinding.imgIndex.visibility = View.VISIBLE
+                holder.recyclerviewRateBinding.imgIndex.clearColorFilter()
 
                 // Only the first character of change picks the style. For example, "-0.42" gets
                 // the down icon, "+1.10" gets the up icon, and "0.00" or "1.10" gets the tinted
@@ -272,8 +273,8 @@ class HomeRatesAdapter(
                         )
                     )
                     holder.recyclerviewRateBinding.imgIndex.setImageResource(R.drawable.ic_checkmark)
-                    // The tint is applied only in the checkmark branch. The up and down branches
-                    // do not set or clear it.
+                    // The tint is applied only in the checkmark branch; it is cleared above, so
+                    // a recycled holder shows the up and down icons untinted.
                     holder.recyclerviewRateBinding.imgIndex.setColorFilter(
                         ResourcesCompat.getColor(
                             context.resources,
@@ -389,6 +390,7 @@ class HomeRatesAdapter(
             if (currency.change != null && currency.change!!.length != 0) {
                 holder.recyclerviewIBBinding.txtChange.visibility = View.VISIBLE
                 holder.recyclerviewIBBinding.imgIndex.visibility = View.VISIBLE
+                holder.recyclerviewIBBinding.imgIndex.clearColorFilter()
 
                 val flag = currency.change?.substring(0, 1)
                 if (flag == "-") {
@@ -486,7 +488,7 @@ class HomeRatesAdapter(
                 // Entries with code "RUB" and buy "0" are skipped. Code, Buy and Sell are filled
                 // together, so index i in each list refers to the same currency. For example,
                 // [USD, RUB(buy "0"), EUR] sends Code = [USD, EUR].
-                for (currency in exchangers.currency!!) {
+                for (currency in exchangers.currency ?: emptyList()) {
                     if (currency.code == "RUB" && currency.buy == "0") {
                         continue
                     }
@@ -518,6 +520,7 @@ class HomeRatesAdapter(
             if (crypto.change != null && crypto.change!!.length != 0) {
                 holder.recyclerviewCryptoBinding.txtChange.visibility = View.VISIBLE
                 holder.recyclerviewCryptoBinding.imgIndex.visibility = View.VISIBLE
+                holder.recyclerviewCryptoBinding.imgIndex.clearColorFilter()
 
                 val flag = crypto.change?.substring(0, 1)
                 if (flag == "-") {
@@ -558,6 +561,7 @@ class HomeRatesAdapter(
             if (stock.change != null && stock.change!!.length != 0) {
                 holder.recyclerviewStockBinding.txtChange.visibility = View.VISIBLE
                 holder.recyclerviewStockBinding.imgIndex.visibility = View.VISIBLE
+                holder.recyclerviewStockBinding.imgIndex.clearColorFilter()
 
                 val flag = stock.change?.substring(0, 1)
                 if (flag == "-") {
@@ -586,6 +590,7 @@ class HomeRatesAdapter(
             if (resource.change != null && resource.change!!.length != 0) {
                 holder.recyclerviewResourcesBinding.txtChange.visibility = View.VISIBLE
                 holder.recyclerviewResourcesBinding.imgIndex.visibility = View.VISIBLE
+                holder.recyclerviewResourcesBinding.imgIndex.clearColorFilter()
 
                 val flag = resource.change?.substring(0, 1)
                 if (flag == "-") {

@@ -38,10 +38,11 @@ class ResourcesAdapter(private val mResources: List<ResourcesModel>) :
         // A null or empty change hides both the change text and the arrow; INVISIBLE keeps their
         // space so rows stay aligned.
         if (change != null && change.isNotEmpty()) {
-            // Visibility is reset on every bind because a recycled holder may still be INVISIBLE
-            // from an earlier row.
+            // Visibility and the checkmark tint are reset on every bind because a recycled holder
+            // may still carry them from an earlier row.
             holder.recyclerviewResourcesBinding.txtChange.visibility = View.VISIBLE
             holder.recyclerviewResourcesBinding.imgIndex.visibility = View.VISIBLE
+            holder.recyclerviewResourcesBinding.imgIndex.clearColorFilter()
             // Only the first character picks the style, and the empty check above keeps
             // substring(0, 1) from throwing. "-0.3" gets red with the down icon, "+0.3" gets green
             // with the up icon, and anything else, such as "0", gets green with a checkmark.

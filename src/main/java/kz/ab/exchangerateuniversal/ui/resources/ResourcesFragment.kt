@@ -117,7 +117,7 @@ class ResourcesFragment : Fragment() {
         // RecyclerView
         val recyclerView = binding.rvResources
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        recyclerView.hasFixedSize()
+        recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
     }
 }

@@ -190,10 +190,11 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         }
 
 
+        // The symbol is built again, so a refresh keeps the currency picked from the menu.
         binding.swipeTradingChartRefreshLayout.setOnRefreshListener {
             startWebView(
                 binding.wvTradingChart,
-                "${url}&symbol=FX_IDC:$symbol&locale=$lang$theme"
+                "${url}&symbol=FX_IDC:$currentCode${mActivity.currentCountry}&locale=$lang$theme"
             )
         }
 
