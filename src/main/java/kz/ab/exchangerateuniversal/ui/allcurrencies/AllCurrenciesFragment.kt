@@ -114,8 +114,9 @@ class AllCurrenciesFragment : Fragment() {
         val symbolsLiveData = viewModel.symbolsLiveData
         symbolsLiveData.observe(viewLifecycleOwner) { responseBody ->
             val state = viewLifecycleOwner.lifecycle.currentState
-            // A view that is started but paused, e.g. under a dialog, still takes the symbols.
-            if (!state.isAtLeast(Lifecycle.State.STARTED)) return@observe
+            // A view that waits for the symbols (spinner on) takes them even when started but
+            // paused, e.g. under a dialog.
+            if (!binding.swipeAllCurrenciesRefreshLayout.isRefreshing && state != Lifecycle.State.RESUMED) return@observe
             if (responseBody != null) {
                 try {
                     // A body that fails to parse falls back to the bundled symbols, the same as a
@@ -137,11 +138,12 @@ class AllCurrenciesFragment : Fragment() {
 
         val ratesLiveData = viewModel.ratesLiveData
         ratesLiveData.observe(viewLifecycleOwner) {
-            // The spinner is cleared before the started check, so it stops even when the result is
-            // dropped.
+            // The spinner is cleared before the resumed check, so it stops even when the result is
+            // dropped. A view that waited for the rates takes them even when started but paused.
+            val awaited = binding.swipeAllCurrenciesRefreshLayout.isRefreshing
             binding.swipeAllCurrenciesRefreshLayout.isRefreshing = false
             val state = viewLifecycleOwner.lifecycle.currentState
-            if (!state.isAtLeast(Lifecycle.State.STARTED)) return@observe
+            if (!awaited && state != Lifecycle.State.RESUMED) return@observe
             mActivity.exchangeRates = it
             exchangeRates = it
             list.clear()

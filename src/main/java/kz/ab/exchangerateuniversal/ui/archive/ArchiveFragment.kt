@@ -100,11 +100,11 @@ class ArchiveFragment : Fragment() {
             }
         }
 
-        // Acts only while the view is started. If the server body is missing or fails to parse,
-        // the bundled symbols are used. This way symbols are never null once archive rates are
-        // requested.
+        // Acts only while the view is resumed, or waits for the symbols (spinner on) though started
+        // but paused. If the server body is missing or fails to parse, the bundled symbols are
+        // used. This way symbols are never null once archive rates are requested.
         viewModel.symbolsLiveData.observe(viewLifecycleOwner, { body ->
-            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            if (binding.swipeRefreshLayout.isRefreshing || viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (body != null) {
                     try {
                         mActivity.symbols = Constant.parseSymbols(body.string())
