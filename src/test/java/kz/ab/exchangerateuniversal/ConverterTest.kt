@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import kz.ab.exchangerateuniversal.ui.converter.ConverterNewFragment
 import kz.ab.exchangerateuniversal.ui.converter.ConverterViewHolder
 import kz.ab.exchangerateuniversal.utils.Constant
 import org.junit.Assert.assertEquals
@@ -37,6 +38,10 @@ class ConverterTest : AppTest() {
         val activity = launch()
         val rv = converter(activity)
         assertEquals(listOf("RUB", "Russian Ruble", "0", "USD", "US Dollar", "0"), texts(activity.screen.requireView()))
+        type(activity, ".") // "0.", then the "0" is deleted
+        activity.findViewById<EditText>(R.id.etMainSum).text.delete(0, 1)
+        idle(300)
+        assertEquals(listOf("USD=0.0000"), sums(rv))
         type(activity, "1000")
         assertEquals(listOf("USD=10.8167"), sums(rv))
         shadowOf(activity).clickMenuItem(R.id.action_share)
@@ -86,6 +91,17 @@ class ConverterTest : AppTest() {
         idle(300)
         assertEquals(listOf("USD", "BTC"), Constant.getSavedConverterCurrencies(app, "RUB"))
         assertEquals(listOf("USD", "BTC"), sums(rv).map { it.substringBefore("=") })
+    }
+
+    @Test
+    fun newConverterShowsMainCurrencyWithoutCachedRates() {
+        serveRub()
+        val activity = launch()
+        activity.exchangeRates = ArrayList()
+        val screen = ConverterNewFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        idle()
+        assertEquals(listOf("RUB", "Russian Ruble"), texts(screen.requireView()).take(2))
     }
 
     @Test

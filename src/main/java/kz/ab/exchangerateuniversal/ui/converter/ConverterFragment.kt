@@ -111,6 +111,11 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -332,9 +337,9 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
                         if (binding.etMainSum.text.toString() != "") {
                             if (binding.etMainSum.text.toString() != "0") {
                                 // For example, a main amount of 1000 with a row price of 450.5
-                                // gives "2.2198".
+                                // gives "2.2198". A lone "." (its leading zero deleted) counts as 0.
                                 mConverterItems[i].sum = df.format(
-                                    binding.etMainSum.text.toString().replace(',','.').toDouble() / mConverterItems[i].value!!.replace(
+                                    (binding.etMainSum.text.toString().replace(',','.').toDoubleOrNull() ?: 0.0) / mConverterItems[i].value!!.replace(
                                         ',',
                                         '.'
                                     ).toDouble()

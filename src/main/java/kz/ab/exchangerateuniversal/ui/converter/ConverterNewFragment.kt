@@ -91,6 +91,11 @@ class ConverterNewFragment : Fragment(), BannerAdEventListener {
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -118,6 +123,7 @@ class ConverterNewFragment : Fragment(), BannerAdEventListener {
     }
 
     private fun initViews() {
+        setMainCurrency()
 
         favCurrency = Constant.getSavedConverterCurrencies(mActivity, mActivity.currentCountry)
         exchangeRates = mActivity.exchangeRates
@@ -141,7 +147,6 @@ class ConverterNewFragment : Fragment(), BannerAdEventListener {
 
         }
         else {
-            setMainCurrency()
             createConverterModel()
         }
 
