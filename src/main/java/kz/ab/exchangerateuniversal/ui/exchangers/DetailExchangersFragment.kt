@@ -163,8 +163,9 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
             sellSum?.add(sell!![j])
         }
         // Detaching the adapter first makes initRV attach a new one built from the restored lists.
+        // Without symbols yet, the symbols observer builds it once they arrive.
         binding.rvDetailExchanger.adapter = null
-        initViews()
+        if (mActivity.symbols != null) initRV()
     }
 
     override fun onDestroy() {
@@ -204,6 +205,8 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
             // buySum and sellSum start as copies of the raw rates, index for index, so the list
             // shows plain rates until a sum is entered. updateAdapter later overwrites them in
             // place.
+            buySum?.clear()
+            sellSum?.clear()
             for (i in buy!!.indices) {
                 buySum?.add(buy!![i])
             }
@@ -235,7 +238,8 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
         setLogo()
 
         // Symbols are fetched only when none are cached. Otherwise the list is built at once, and
-        // the observer below handles the fetched result.
+        // the observer below handles the fetched result: while resumed, or on the screen's return
+        // before resume when it still waits for them.
         if (mActivity.symbols == null || mActivity.symbols!!.isEmpty()) {
             viewModel.getSymbols("https://www.rates-service.example/api/Currency.json")
         }
@@ -248,7 +252,7 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
 
         val symbolsLiveData = viewModel.symbolsLiveData
         symbolsLiveData.observe(viewLifecycleOwner, { responseBody ->
-            if (viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
+            if (mActivity.symbols.isNullOrEmpty() || viewLifecycleOwner.lifecycle.currentState === Lifecycle.State.RESUMED) {
                 if (responseBody != null) {
                     mActivity.symbols = Constant.parseSymbols(responseBody.string())
                 } else {
@@ -497,14 +501,19 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
     @SuppressLint("NotifyDataSetChanged")
     private fun updateAdapter(sum: String) {
         val df = DecimalFormat("##0.0000")
+        // The sum is in the picked main currency (txtCode); the country's own currency is not in
+        // code and has rate 1. A lone decimal separator counts as 0.
+        val main = code!!.indexOf(binding.txtCode.text.toString())
+        val amount = sum.replace(',', '.').toDoubleOrNull() ?: 0.0
+        fun rate(rates: List<String>, i: Int) = if (i < 0) 1.0 else rates[i].replace(',', '.').toDouble()
         for (i in buy!!.indices) {
             if (sum != "") {
                 if (sum != "0") {
                     if (buy!![i] != null && buy!![i].isNotEmpty()) {
                         buySum!![i] =
-                                df.format(sum.replace(',', '.').toDouble() / buy!![i].replace(',', '.').toDouble())
+                                df.format(amount * rate(buy!!, main) / rate(buy!!, i))
                         sellSum!![i] =
-                                df.format(sum.replace(',', '.').toDouble() / sell!![i].replace(',', '.').toDouble())
+                                df.format(amount * rate(sell!!, main) / rate(sell!!, i))
                     }
                 } else {
                     buySum!![i] = "0"
@@ -550,6 +559,8 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
     override fun onItemClicked(position: Int) {
         val s = code?.get(position)?:""
         setMainCurrency(s)
+        // A sum already entered is converted again from the picked currency.
+        if (!binding.etMainSum.text.isNullOrEmpty()) updateAdapter(binding.etMainSum.text.toString())
     }
 
     private fun replaceCurrency(cur: String){

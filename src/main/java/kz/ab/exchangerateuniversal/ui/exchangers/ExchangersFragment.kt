@@ -107,6 +107,7 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
             viewModel.getSymbols("https://www.currency-feed.example/api/Currency.json")
         } else {
             exchangers = mActivity.exchangers
+            removeEmptyExchangers()
             getCodes()
             list.clear()
             list.addAll(exchangers)
@@ -140,9 +141,10 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
 
         // Symbols are set before exchangers are requested, because setAdapter leaves the adapter
         // null without them. A missing body or a parse failure falls back to the local symbols.
-        // Nothing happens unless the view is resumed.
+        // Nothing happens unless the view waits for them (spinner on) or is resumed: a value that
+        // came while the screen was stopped is delivered on its return, before resume.
         viewModel.symbolsLiveData.observe(viewLifecycleOwner, { responseBody ->
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (binding.swipeExchangersRefreshLayout.isRefreshing || viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
 
                 if (responseBody != null) {
                     try {
@@ -161,13 +163,13 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         })
 
         // The refresh spinner stops on every delivery, but the list is shown only while the view
-        // is resumed. The activity keeps the unfiltered list, including exchangers without
-        // currencies. Only this fragment's copy drops them.
+        // waited for it or is resumed. The activity keeps the unfiltered list, including exchangers
+        // without currencies. Only this fragment's copy drops them.
         viewModel.exchangersLiveData.observe(viewLifecycleOwner, { list ->
-
+            val awaited = binding.swipeExchangersRefreshLayout.isRefreshing
             binding.swipeExchangersRefreshLayout.isRefreshing = false
 
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+            if (awaited || viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (list != null) {
                     this.list.clear()
                     exchangers = list
@@ -314,7 +316,7 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         }
         with(binding.rvExchangers) {
             layoutManager = LinearLayoutManager(requireContext())
-            hasFixedSize()
+            setHasFixedSize(true)
             adapter = if (mActivity.symbols != null) {
                 ExchangersAdapter(
                     list,
@@ -346,6 +348,7 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         try {
             list.clear()
             exchangers = mActivity.exchangers
+            removeEmptyExchangers()
             exchangers = exchangers.filter {
                 it.name?.lowercase(Locale.getDefault())
                     ?.contains(value.lowercase(Locale.getDefault())) == true
@@ -359,7 +362,6 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
 
     private fun sortExchangers(code: String, isBuy: Boolean) {
         try {
-            list.clear()
             exchangers = mActivity.exchangers
             exchangers = exchangers.filter {
                 if (!it.currency.isNullOrEmpty()) {
@@ -372,7 +374,7 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
 
             // Profitable buy puts the lowest sell rate first, and profitable sell puts the highest
             // buy rate first. A rate like "1 234,5" becomes 1234.5 before parsing. A null or
-            // unparsable rate throws, and the catch below takes it.
+            // unparsable rate throws, and the catch below takes it, leaving the shown list as it was.
             exchangers = if (isBuy) {
                 exchangers.sortedBy {
                     // The filter above keeps only exchangers that hold the code, so getPosition
@@ -386,6 +388,7 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
                         .replace(",", ".").toDouble()
                 }.reversed().toMutableList()
 
+            list.clear()
             list.addAll(exchangers)
             // The sorted subset replaces the activity's copy, so a later name search filters only
             // these exchangers.

@@ -42,7 +42,6 @@ class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
     private var nativeAdLoader: NativeBulkAdLoader? = null
     private val mAds: MutableList<YNativeAd> = mutableListOf()
     var nativeLiveData: MutableLiveData<List<YNativeAd>> = MutableLiveData()
-    private lateinit var mActivity: MainActivity
     private var retryCount: Int = 0
     private var adLoader: AdLoader? = null
 
@@ -63,6 +62,9 @@ class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
     }
 
     fun loadNative(context: Context) {
+        // The ads of an earlier load are no longer listed: setAdapter, which calls this, rebuilt
+        // the rows without them.
+        mNativeAds.onEach { it.destroy() }.clear()
         // Google Mobile Ads loader asking for up to 3 native ads per request.
         val builder: AdLoader.Builder = AdLoader.Builder(context, Ads.getNativeAdsId(context))
         builder.forNativeAd { nativeAd: NativeAd ->
@@ -75,11 +77,13 @@ class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
                 nativeAdsLiveData.value = mNativeAds
             }
 
-            // The context must be a MainActivity, or this cast throws.
-            mActivity = context as MainActivity
+            // The context must be a MainActivity, or this cast throws. It is not kept here, as the
+            // view model outlives the activity.
+            val mActivity = context as MainActivity
 
             if (mActivity.isDestroyed) {
                 nativeAd.destroy()
+                mNativeAds.remove(nativeAd)
             }
         }
 
@@ -150,4 +154,6 @@ class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
         // Failure is only logged, so nativeLiveData keeps its last value.
         Log.e("onAdFailedToLoad", adRequestError.description)
     }
+
+    override fun onCleared() = mNativeAds.forEach { it.destroy() }
 }
