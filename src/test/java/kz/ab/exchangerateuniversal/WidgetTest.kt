@@ -59,9 +59,16 @@ class WidgetTest : AppTest() {
 
     @Test
     fun emptyPrefsKeepLayoutDefaultsAndNoWidgetIdCancels() {
-        val view = widgets.getViewFor(widgets.createWidget(Widget::class.java, R.layout.widget))
+        val id = widgets.createWidget(Widget::class.java, R.layout.widget)
+        val view = widgets.getViewFor(id)
         assertEquals(14f, view.textSp(R.id.tv), 0.01f)
         assertEquals(0xE6FFFFFF.toInt(), view.background(R.id.viewWidget))
+        // Confirmed with the seek bar at 0, both texts keep their layout size.
+        Robolectric.buildActivity(WidgetConfigureActivity::class.java, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get().run {
+            findViewById<SeekBar>(R.id.seekBar).progress = 0
+            findViewById<View>(R.id.add_button).performClick()
+        }
+        assertEquals(14f, widgets.getViewFor(id).textSp(R.id.tvmore), 0.01f)
         val activity = Robolectric.buildActivity(WidgetConfigureActivity::class.java).setup().get()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)

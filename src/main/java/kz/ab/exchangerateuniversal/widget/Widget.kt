@@ -69,10 +69,10 @@ fun updateAppWidget(
         context,
         appWidgetId, "color_"
     ).run {
-        // An empty value means no colour was picked; -1 then stands for "leave the background
-        // alone".
+        // An empty value means no colour was picked; null then stands for "leave the background
+        // alone" (-1 is opaque white, a colour the user can pick).
         if (this.isEmpty()) {
-            -1
+            null
         } else {
             loadTitlePref(context, appWidgetId, "color_").toInt()
         }
@@ -92,12 +92,13 @@ fun updateAppWidget(
 
     // Construct the RemoteViews object
     val views = RemoteViews(context.packageName, R.layout.widget)
-    if (color != -1) {
+    if (color != null) {
         views.setInt(R.id.viewWidget, "setBackgroundColor", color)
     }
-    if (fontSize > 0)
+    if (fontSize > 0) {
         views.setFloat(R.id.tv, "setTextSize", fontSize)
-    views.setFloat(R.id.tvmore, "setTextSize", fontSize)
+        views.setFloat(R.id.tvmore, "setTextSize", fontSize)
+    }
 
     // Instruct the widget manager to update the widget
     appWidgetManager.updateAppWidget(appWidgetId, views)
