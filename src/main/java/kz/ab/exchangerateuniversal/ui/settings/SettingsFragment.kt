@@ -70,6 +70,11 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -216,7 +221,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
         val adapter = SettingsAdapter(list, mActivity)
         binding.rvSettings.apply {
             layoutManager = LinearLayoutManager(this@SettingsFragment.requireContext())
-            hasFixedSize()
+            setHasFixedSize(true)
             this.adapter = adapter
         }
     }
