@@ -72,6 +72,8 @@ class SettingsTest : AppTest() {
         pick(f, 2)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, db.getInt(Constant.CURRENT_THEME))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // The recreated screen lays out its rows.
+        idleUntil { runCatching { "Theme" in texts(rows(controller.get().screen)) }.getOrDefault(false) }
         assertEquals("Dark", texts(rows(controller.get().screen)).let { it[it.indexOf("Theme") + 1] })
     }
 
