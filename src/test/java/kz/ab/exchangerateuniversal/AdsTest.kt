@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** J18 ads (the stand-ins serve none; the app's own counter and dates still work) and J19 update, review, consent. */
+/** Ads (the stand-ins serve none; the app's own counter and dates still work) and update, review, consent. */
 class AdsTest : AppTest() {
     private val db = TinyDB(RuntimeEnvironment.getApplication())
     private val today = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Calendar.getInstance().time)

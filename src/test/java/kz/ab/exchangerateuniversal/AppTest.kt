@@ -22,7 +22,7 @@ import java.io.File
 import java.time.Duration
 import java.util.Base64
 
-/** Base of the job tests: the rates API stand-in on a free port, serving a folder each test fills. */
+/** Base of the app tests: the rates API stand-in on a free port, serving a folder each test fills. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     @get:Rule

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J7 Converter: sums for the saved converter currencies, typing, share, editing the currencies. */
+/** Converter: sums for the saved converter currencies, typing, share, editing the currencies. */
 class ConverterTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** J10 All currencies, J11 currency chart, J16 archive. */
+/** All currencies, currency chart, archive. */
 class CurrenciesTest : AppTest() {
     private fun MainActivity.list(id: Int) = findViewById<RecyclerView>(id)
 
@@ -27,7 +27,7 @@ class CurrenciesTest : AppTest() {
         idle()
     }
 
-    /** J10: every rate as "amount CODE = value SYMBOL" with its name and image; refresh; a tap opens the rate's chart. */
+    /** Every rate as "amount CODE = value SYMBOL" with its name and image; refresh; a tap opens the rate's chart. */
     @Test
     fun allCurrenciesListRefreshAndChart() {
         serveRub()
@@ -49,7 +49,7 @@ class CurrenciesTest : AppTest() {
         assertEquals("US Dollar", activity.supportActionBar!!.title)
     }
 
-    /** J11: archive.php points on a line chart; 1m/3m/6m/1y ask for 30/90/180/365 of the newest points. */
+    /** archive.php points on a line chart; 1m/3m/6m/1y ask for 30/90/180/365 of the newest points. */
     @Test
     fun chartButtonsSetArchiveLimit() {
         serveRub()
@@ -97,7 +97,7 @@ class CurrenciesTest : AppTest() {
         }
     }
 
-    /** J16: today's rates, then a date picked in the date picker; refresh asks that date again; a tap opens the chart. */
+    /** Today's rates, then a date picked in the date picker; refresh asks that date again; a tap opens the chart. */
     @Test
     fun archiveOnPickedDate() {
         serveRub()

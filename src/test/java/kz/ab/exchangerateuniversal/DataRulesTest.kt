@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Rules of the data layer (issue 4): favourite keys, the home list order and ratesSize, the rates cache, the symbol parsers. */
+/** Rules of the data layer: favourite keys, the home list order and ratesSize, the rates cache, the symbol parsers. */
 class DataRulesTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private fun MainActivity.homeModel() = ViewModelProvider(screen)[HomeViewModel::class.java]

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** J5 Exchangers tab and J6 exchanger detail. */
+/** Exchangers tab and exchanger detail. */
 class ExchangersTest : AppTest() {
     private fun exchangers(activity: MainActivity): RecyclerView {
         activity.open(R.id.navigation_exchangers)

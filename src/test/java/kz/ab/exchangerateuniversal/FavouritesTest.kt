@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J4: the favourites editor from Home's menu and from Settings. */
+/** The favourites editor from Home's menu and from Settings. */
 @Config(qualifiers = "h2000dp")
 class FavouritesTest : AppTest() {
     private fun MainActivity.rows() = findViewById<RecyclerView>(R.id.rvFavorites).run { (0 until childCount).map(::getChildAt) }

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J2 Home list, refresh and row taps; J3 the country picker Home shows. */
+/** Home list, refresh and row taps; the country picker Home shows. */
 @Config(qualifiers = "h2000dp")
 class HomeTest : AppTest() {
     private fun MainActivity.rates(): RecyclerView = findViewById(R.id.rvRates)
@@ -58,8 +58,7 @@ class HomeTest : AppTest() {
         // Pull to refresh fetches the rates again.
         serve("api/NB/RUB.json", """[{"code":"USD","value":"93.10","amount":"1","change":"+0.65"}]""")
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeHomeRefreshLayout)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(swipe)
         idleUntil { "93.10 ₽" in texts(activity.rates()) }
         assertTrue(!swipe.isRefreshing)
 
@@ -124,7 +123,7 @@ class HomeTest : AppTest() {
 
         row(list, "Kazakhstan").performClick()
         idleUntil { "470.10 ₸" in texts(activity.rates()) }
-        assertEquals("KZT", TinyDB(activity).getString("current_country"))
+        assertEquals("KZT", TinyDB(activity).getString(Constant.CURRENT_COUNTRY))
         assertEquals("KZT", activity.currentCountry)
         assertTrue(picker.dialog == null)
         // The next launch keeps the picked country.

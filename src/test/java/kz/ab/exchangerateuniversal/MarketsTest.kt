@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.Locale
 
-/** J12 Trading chart, J13 crypto list and coin charts, J14 stocks. */
+/** Trading chart, crypto list and coin charts, stocks. */
 class MarketsTest : AppTest() {
     private fun MainActivity.list(id: Int) = findViewById<RecyclerView>(id)
 
@@ -31,7 +31,7 @@ class MarketsTest : AppTest() {
     private fun history(points: Int) =
         (1..points).joinToString(",", """{"Response":"Success","Data":[""", "]}") { """{"time":$it,"high":${60000 + it}}""" }
 
-    /** J12: the server's chart URL with symbol, locale and theme in the WebView; the flag in the menu; a pair change. */
+    /** The server's chart URL with symbol, locale and theme in the WebView; the flag in the menu; a pair change. */
     @Test
     fun tradingChartLoadsPairs() {
         serveRub()
@@ -61,7 +61,7 @@ class MarketsTest : AppTest() {
         assertEquals("https://chart.example/embed?interval=D&symbol=FX_IDC:EURRUB&locale=$locale&theme=White", web.lastLoadedUrl)
     }
 
-    /** J13: the coin list; a tap opens four charts from the history API (1 h, 24 h, 1 month, 1 year by limit). */
+    /** The coin list; a tap opens four charts from the history API (1 h, 24 h, 1 month, 1 year by limit). */
     @Test
     fun cryptoListOpensCoinCharts() {
         val activity = launchWithout("api/resources/cryptocurrency.json")
@@ -94,7 +94,7 @@ class MarketsTest : AppTest() {
             .all { activity.findViewById<View>(it).visibility == View.GONE })
     }
 
-    /** J14: the stocks list; a tap opens the chart screen for that stock. */
+    /** The stocks list; a tap opens the chart screen for that stock. */
     @Test
     fun stocksListOpensChart() {
         val activity = launchWithout("api/resources/stocks.json")

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kz.ab.exchangerateuniversal.ui.tradingchart.TradingChartFragment
+import kz.ab.exchangerateuniversal.utils.Constant
 import kz.ab.exchangerateuniversal.utils.TinyDB
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J8 Resources, J9 Other menu, J15 KASE entry. */
+/** Resources, Other menu, KASE entry. */
 class ResourcesOtherTest : AppTest() {
     private fun MainActivity.tab(id: Int) {
         findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
@@ -22,7 +23,7 @@ class ResourcesOtherTest : AppTest() {
 
     private fun MainActivity.list(id: Int) = findViewById<RecyclerView>(id)
 
-    /** J8: commodities with value and change; pull to refresh loads new ones; share sends the list. */
+    /** Commodities with value and change; pull to refresh loads new ones; share sends the list. */
     @Test
     fun resourcesRefreshAndShare() {
         serveRub()
@@ -62,7 +63,7 @@ class ResourcesOtherTest : AppTest() {
         assertTrue("Gold" in texts(activity.list(R.id.rvResources)))
     }
 
-    /** J9: the menu for a RUB build (no KASE, no ads entry) and every entry opens its screen. */
+    /** The menu for a RUB build (no KASE, no ads entry) and every entry opens its screen. */
     @Test
     @Config(qualifiers = "h800dp")
     fun otherMenuOpensEachScreen() {
@@ -81,12 +82,12 @@ class ResourcesOtherTest : AppTest() {
         }
     }
 
-    /** J15: with KZT stored the KASE entry follows Cryptocurrency and opens the KASE destination. */
+    /** With KZT stored the KASE entry follows Cryptocurrency and opens the KASE destination. */
     @Test
     fun kaseEntryForKzt() {
         serveRub()
         val activity = launch()
-        TinyDB(activity).putString("current_country", "KZT")
+        TinyDB(activity).putString(Constant.CURRENT_COUNTRY, "KZT")
         activity.tab(R.id.navigation_other)
         val menu = texts(activity.list(R.id.rvMenu))
         assertEquals("KASE", menu[3])

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.util.Locale
 
-/** J17: the settings list, its dialogs (language, notifications, theme, country) and the three outside intents. */
+/** The settings list, its dialogs (language, notifications, theme, country) and the three outside intents. */
 @Config(qualifiers = "h2000dp")
 class SettingsTest : AppTest() {
     private val db = TinyDB(RuntimeEnvironment.getApplication())
@@ -122,13 +122,13 @@ class SettingsTest : AppTest() {
     @Test
     fun writeUsRateAndShareStartIntents() {
         val f = settings()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
         tap(f, 7)
-        assertNull(app.nextStartedActivity)
+        assertNull(shadowApp.nextStartedActivity)
         tap(f, 8)
-        assertEquals("https://play.google.com/store/apps/details?id=kz.ab.exchangerateuniversal", app.nextStartedActivity.dataString)
+        assertEquals("https://play.google.com/store/apps/details?id=kz.ab.exchangerateuniversal", shadowApp.nextStartedActivity.dataString)
         tap(f, 9)
-        val share = app.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val share = shadowApp.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("market://details?id=kz.ab.exchangerateuniversal", share.getStringExtra(Intent.EXTRA_TEXT))
 
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
@@ -138,8 +138,8 @@ class SettingsTest : AppTest() {
             pm.addIntentFilterForActivity(c, IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme(scheme) })
         }
         tap(f, 7)
-        assertEquals("mailto:support@rates.example", app.nextStartedActivity.dataString)
+        assertEquals("mailto:support@rates.example", shadowApp.nextStartedActivity.dataString)
         tap(f, 8)
-        assertEquals("market://details?id=kz.ab.exchangerateuniversal", app.nextStartedActivity.dataString)
+        assertEquals("market://details?id=kz.ab.exchangerateuniversal", shadowApp.nextStartedActivity.dataString)
     }
 }

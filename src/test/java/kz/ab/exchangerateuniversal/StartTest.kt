@@ -8,7 +8,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J1: MainActivity starts with toolbar and bottom bar; the Exchangers tab follows the country's exchangers. */
+/** MainActivity starts with toolbar and bottom bar; the Exchangers tab follows the country's exchangers. */
 class StartTest : AppTest() {
     @Test
     fun startsOnHomeWithBottomBar() {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J20: the configure screen's per-widget prefs applied to the widget, the rates list, reload and row click. */
+/** The configure screen's per-widget prefs applied to the widget, the rates list, reload and row click. */
 class WidgetTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val widgets = shadowOf(AppWidgetManager.getInstance(app))
