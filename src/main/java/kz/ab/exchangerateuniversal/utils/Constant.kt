@@ -30,12 +30,12 @@ class Constant {
         private const val SAVED_CONVERTER_CURRENCIES = "saved_converter_currencies"
 
         /**
-         * The market: scheme opens the store app directly. shareUrl1 is the web form of the same
+         * The market: scheme opens the store app directly. shareWebUrl is the web form of the same
          * page. Both end with "id=" so that a package name can be appended.
          */
         var shareUrl: String = "market://details?id="
 
-        var shareUrl1: String = "https://play.google.com/store/apps/details?id="
+        var shareWebUrl: String = "https://play.google.com/store/apps/details?id="
 
         /**
          * Keys are ISO 639-1 language codes and values are each language's own name. HashMap does

@@ -85,7 +85,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
         // The stored code is used both in the rates URL and, by its first two characters, as the
         // region for the country name.
         mActivity.currentCountry =
-            db.getString("current_country") // URL код страны
+            db.getString(Constant.CURRENT_COUNTRY) // URL код страны
 
         viewModel.ratesLiveData.observe(viewLifecycleOwner) { rates_data_list ->
             mActivity.exchangeRates = rates_data_list
@@ -106,8 +106,8 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
             mActivity.crypto = cryptoList
         }
 
-        viewModel.resourcesLiveData.observe(viewLifecycleOwner) { rs ->
-            mActivity.resources_2 = rs
+        viewModel.resourcesLiveData.observe(viewLifecycleOwner) { resourcesList ->
+            mActivity.resources_2 = resourcesList
             // When rates were not cached, the settings list is first built here, once resources
             // arrive.
             initViews()
@@ -132,18 +132,18 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
             viewModel.getCountries("https://www.rates.example/api/Country.json")
 
         //страна
-        val ss = getString(R.string.s_country)
-        val s = mActivity.currentCountry
+        val countryTitle = getString(R.string.s_country)
+        val countryCode = mActivity.currentCountry
         // Throws if the stored code is shorter than two characters. A code starting "KZ" gives the
         // country name in the default locale's language.
-        val localeCountry = Locale("", s.substring(0,2))
-        mainItems.add(SettingsMainModel(ss, localeCountry.displayCountry))
+        val localeCountry = Locale("", countryCode.substring(0,2))
+        mainItems.add(SettingsMainModel(countryTitle, localeCountry.displayCountry))
 
         //избранные курсы
-        val s0 = getString(R.string.s_favorite)
-        val s0_value = "$s0\n${Constant.getSavedCurrencies(mActivity, mActivity.currentCountry)}"
-        val s1 = getString(R.string.s_change)
-        mainItems.add(SettingsMainModel(s0_value, s1))
+        val favoritesTitle = getString(R.string.s_favorite)
+        val favoritesText = "$favoritesTitle\n${Constant.getSavedCurrencies(mActivity, mActivity.currentCountry)}"
+        val changeText = getString(R.string.s_change)
+        mainItems.add(SettingsMainModel(favoritesText, changeText))
 
         viewModel.countriesLiveData.observe(viewLifecycleOwner) { countryList ->
             mActivity.countries = countryList
@@ -151,28 +151,26 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
 
         //язык
         val db = TinyDB(mActivity)
-        val currentLocale = db.getString("current_locale")
+        val currentLocale = db.getString(Constant.CURRENT_LOCALE)
         // A locale with no entry in the map shows an empty label.
-        val s2_value = Constant.languages[currentLocale]
-        val s2 = getString(R.string.s_language)
-        mainItems.add(SettingsMainModel(s2, s2_value ?: ""))
+        val languageName = Constant.languages[currentLocale]
+        val languageTitle = getString(R.string.s_language)
+        mainItems.add(SettingsMainModel(languageTitle, languageName ?: ""))
 
         //уведомления
-        val s3 = getString(R.string.s_notifications)
-        var s3_value = ""
+        val notificationsTitle = getString(R.string.s_notifications)
         // Anything other than true, including null, shows the "off" label.
-        s3_value = if(Constant.getPushStatus(mActivity) == true){
+        val notificationsState = if(Constant.getPushStatus(mActivity) == true){
             getString(R.string.s_turn_on)
         } else{
             getString(R.string.s_turn_off)
         }
-        mainItems.add(SettingsMainModel(s3, s3_value))
+        mainItems.add(SettingsMainModel(notificationsTitle, notificationsState))
 
         //тема
-        val themeMode = if (db.getInt("current_theme") == 0) -1 else db.getInt("current_theme")
+        val themeMode = if (db.getInt(Constant.CURRENT_THEME) == 0) AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM else db.getInt(Constant.CURRENT_THEME)
 
-        var s4_value = ""
-        s4_value = when (themeMode) {
+        val themeName = when (themeMode) {
             AppCompatDelegate.MODE_NIGHT_NO -> {
                 getString(R.string.s_light)
             }
@@ -187,33 +185,31 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
             }
         }
 
-        val s4 = getString(R.string.s_theme)
-        mainItems.add(SettingsMainModel(s4, s4_value))
+        val themeTitle = getString(R.string.s_theme)
+        mainItems.add(SettingsMainModel(themeTitle, themeName))
 
         //написать нам
-        val s5 = getString(R.string.s_write_us)
-        val s5_icon = R.drawable.ic_write
-        additionalItems.add(SettingsAdditionalModel(s5, s5_icon))
+        val writeUsTitle = getString(R.string.s_write_us)
+        val writeUsIcon = R.drawable.ic_write
+        additionalItems.add(SettingsAdditionalModel(writeUsTitle, writeUsIcon))
 
         //оценить приложение
-        val s6 = getString(R.string.s_rate_app)
-        val s6_icon = R.drawable.ic_heart
-        additionalItems.add(SettingsAdditionalModel(s6, s6_icon))
+        val rateAppTitle = getString(R.string.s_rate_app)
+        val rateAppIcon = R.drawable.ic_heart
+        additionalItems.add(SettingsAdditionalModel(rateAppTitle, rateAppIcon))
 
         //поделиться
-        val s7 = getString(R.string.s_share_app)
-        val s7_icon = R.drawable.ic_share
-        additionalItems.add(SettingsAdditionalModel(s7, s7_icon))
+        val shareAppTitle = getString(R.string.s_share_app)
+        val shareAppIcon = R.drawable.ic_share
+        additionalItems.add(SettingsAdditionalModel(shareAppTitle, shareAppIcon))
 
         // Row order is fixed, and onItemClicked, onThemeClicked and the adapter click handlers
         // index by it: 0 main title, 1 country, 2 favourites, 3 language, 4 notifications, 5
         // theme, 6 additional title, 7 write us, 8 rate, 9 share, 10 trailing blank. Adding or
         // moving a row shifts every one of these indices.
-        val s8 = getString(R.string.s_main_settings)
-        list.add(s8)
+        list.add(getString(R.string.s_main_settings))
         list.addAll(mainItems)
-        val s9 = getString(R.string.s_additional_settings)
-        list.add(s9)
+        list.add(getString(R.string.s_additional_settings))
         list.addAll(additionalItems)
         // The empty string is a String, so it shows as a title row with no text at position 10.
         list.add("")
@@ -228,8 +224,8 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
 
 
     override fun onCountryItemClicked(code: String) {
-        val db2 = TinyDB(mActivity)
-        db2.putString("current_country", code)
+        val db = TinyDB(mActivity)
+        db.putString(Constant.CURRENT_COUNTRY, code)
 
         mActivity.currentCountry = code
         // Exchangers from the previous country are dropped so they are not shown until the new
@@ -256,14 +252,12 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
             0 -> {
                 OneSignal.disablePush(false)
                 Constant.savePushStatus(mActivity, true)
-                val s = getString(R.string.s_turn_on)
-                notifications.value = s
+                notifications.value = getString(R.string.s_turn_on)
             }
             else -> {
                 OneSignal.disablePush(true)
                 Constant.savePushStatus(mActivity, false)
-                val s = getString(R.string.s_turn_off)
-                notifications.value = s
+                notifications.value = getString(R.string.s_turn_off)
             }
         }
 
@@ -275,7 +269,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
 
     override fun onLanguageClicked(locale: String) {
         val db = TinyDB(mActivity)
-        db.putString("current_locale", locale)
+        db.putString(Constant.CURRENT_LOCALE, locale)
         val newLocale = Locale(locale)
         db.putInt("clickCount", 0)
         mActivity.updateLocale(newLocale)
@@ -295,22 +289,19 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
             0 -> {
                 // The value saved here is the same mode read back in initViews. FOLLOW_SYSTEM is
                 // stored as -1, not 0.
-                db.putInt("current_theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+                db.putInt(Constant.CURRENT_THEME, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-                val s = getString(R.string.s_by_default)
-                theme.value = s
+                theme.value = getString(R.string.s_by_default)
             }
             1 -> {
-                db.putInt("current_theme", AppCompatDelegate.MODE_NIGHT_NO)
+                db.putInt(Constant.CURRENT_THEME, AppCompatDelegate.MODE_NIGHT_NO)
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-                val s = getString(R.string.s_light)
-                theme.value = s
+                theme.value = getString(R.string.s_light)
             }
             2 -> {
-                db.putInt("current_theme", AppCompatDelegate.MODE_NIGHT_YES)
+                db.putInt(Constant.CURRENT_THEME, AppCompatDelegate.MODE_NIGHT_YES)
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-                val s = getString(R.string.s_dark)
-                theme.value = s
+                theme.value = getString(R.string.s_dark)
             }
         }
 
@@ -337,7 +328,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
                 } ADDITIONAL_TYPE -> {
                     SettingsAdditionalViewHolder(LayoutInflater.from(parent.context), parent)
                 }else -> {
-                    SettingsTitlelViewHolder(LayoutInflater.from(parent.context), parent)
+                    SettingsTitleViewHolder(LayoutInflater.from(parent.context), parent)
                 }
             }
         }
@@ -351,15 +342,15 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
                 MAIN_TYPE -> {
                     val settings = mItems[position] as SettingsMainModel
 
-                    val titleHolder = holder as SettingsMainViewHolder
+                    val mainHolder = holder as SettingsMainViewHolder
 
-                    titleHolder.txtTitle.text = settings.title
-                    titleHolder.txtValue.text = settings.value
+                    mainHolder.txtTitle.text = settings.title
+                    mainHolder.txtValue.text = settings.value
 
                     // Row 1 is the country row. Its arrow is hidden, and the handler below has no
                     // action for it.
-                    if(position == 1) titleHolder.imgRight.visibility = View.GONE
-                    else titleHolder.imgRight.visibility = View.VISIBLE
+                    if(position == 1) mainHolder.imgRight.visibility = View.GONE
+                    else mainHolder.imgRight.visibility = View.VISIBLE
 
                     // The listener captures the bound position. This holds only because rows are
                     // never inserted or moved after the list is built.
@@ -382,31 +373,25 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
                                 }
                             }
                             4 -> {
-                                val items: MutableList<String> = ArrayList()
-                                val s1 = getString(R.string.s_turn_on)
-                                items.add(s1)
-                                val s2 = getString(R.string.s_turn_off)
-                                items.add(s2)
+                                val items = ArrayList<String>()
+                                items.add(getString(R.string.s_turn_on))
+                                items.add(getString(R.string.s_turn_off))
 
                                 try {
-                                    // The cast succeeds because items was created as an ArrayList.
-                                    val f: DialogFragment = ItemListDialogFragment.newInstance(items as ArrayList<String>)
+                                    val f: DialogFragment = ItemListDialogFragment.newInstance(items)
                                     f.show(childFragmentManager, "dialog")
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
                             }
                             5 -> {
-                                val items: MutableList<String> = ArrayList()
-                                val s1 = getString(R.string.s_by_default)
-                                items.add(s1)
-                                val s2 = getString(R.string.s_light)
-                                items.add(s2)
-                                val s3 = getString(R.string.s_dark)
-                                items.add(s3)
+                                val items = ArrayList<String>()
+                                items.add(getString(R.string.s_by_default))
+                                items.add(getString(R.string.s_light))
+                                items.add(getString(R.string.s_dark))
 
                                 try {
-                                    val f: DialogFragment = ThemeListDialogFragment.newInstance(items as ArrayList<String>)
+                                    val f: DialogFragment = ThemeListDialogFragment.newInstance(items)
                                     f.show(childFragmentManager, "dialog")
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -448,15 +433,15 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
                                 try {
                                     val uri: Uri = Uri.parse(Constant.shareUrl + mActivity.packageName)
                                     val goToMarket = Intent(Intent.ACTION_VIEW, uri)
-                                    // If no app handles the first URL, the shareUrl1 address is
+                                    // If no app handles the first URL, the shareWebUrl address is
                                     // opened instead. That second launch is not checked, so a
                                     // failure there reaches the catch.
                                     if (goToMarket.resolveActivity(mActivity.packageManager) != null) {
                                         startActivity(goToMarket)
                                     } else {
                                         // запасная ссылка, если нет приложения для первой
-                                        val uri: Uri = Uri.parse(Constant.shareUrl1 + mActivity.packageName)
-                                        startActivity(Intent(Intent.ACTION_VIEW, uri))
+                                        val webUri: Uri = Uri.parse(Constant.shareWebUrl + mActivity.packageName)
+                                        startActivity(Intent(Intent.ACTION_VIEW, webUri))
                                     }
                                 }catch (e: Exception){
                                     e.printStackTrace()
@@ -482,7 +467,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
                 else -> {
                     val title = mItems[position] as String
 
-                    val titleHolder = holder as SettingsTitlelViewHolder
+                    val titleHolder = holder as SettingsTitleViewHolder
 
                     titleHolder.txtTitle.text = title
                 }
@@ -501,7 +486,7 @@ class SettingsFragment : Fragment(), CountryListDialogFragment.Listener, Languag
         }
     }
 
-    private inner class SettingsTitlelViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
+    private inner class SettingsTitleViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         RecyclerView.ViewHolder(
             inflater.inflate(
                 R.layout.fragment_settings_group_item,
