@@ -152,7 +152,7 @@ class MainActivity : BaseActivity() {
         }
 
         val model = ViewModelProvider(this).get(HomeViewModel::class.java)
-        model.getMainExchangers("https://www.rates-api.example/api/exchangers/$currentCountry.json")
+        model.getMainExchangers(Constant.EXCHANGERS_URL + "$currentCountry.json")
         // The exchangers tab is hidden when the result is null or empty. The previous exchangers
         // list is kept in that case.
         model.exchangersMainLiveData.observe(this@MainActivity) { mainExchangers ->
@@ -233,16 +233,15 @@ class MainActivity : BaseActivity() {
         // Starting from 0, launches one to eight raise the counter to 8. The ninth launch resets
         // it and asks for a review, so the request repeats every nine launches.
         if (counter < 8) {
-            val newCounter = counter + 1
-            tinyDB.putInt("launch_count", newCounter)
+            tinyDB.putInt("launch_count", counter + 1)
         } else {
             tinyDB.putInt("launch_count", 0)
             val manager = ReviewManagerFactory.create(this)
             val request = manager.requestReviewFlow()
-            request.addOnCompleteListener { request1 ->
-                if (request1.isSuccessful) {
+            request.addOnCompleteListener { task ->
+                if (task.isSuccessful) {
                     // We can get the ReviewInfo object
-                    val reviewInfo = request1.result
+                    val reviewInfo = task.result
                     val flow = manager.launchReviewFlow(this, reviewInfo)
                     flow.addOnCompleteListener {
                     }
@@ -259,16 +258,16 @@ class MainActivity : BaseActivity() {
             val snackbar = Snackbar.make(
                 findViewById(R.id.container),
                 getString(R.string.update_has_downloaded),
-                -2
+                Snackbar.LENGTH_INDEFINITE
             )
             snackbar.setAnchorView(viewCustomToolbar)
             snackbar.setAction(
                 getString(R.string.restart)
             ) { appUpdateManager.completeUpdate() }
 
-            snackbar.setTextColor(ContextCompat.getColor(this, R.color.black));
-            snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorLightBlue));
-            snackbar.setBackgroundTint(ContextCompat.getColor(this, R.color.surface));
+            snackbar.setTextColor(ContextCompat.getColor(this, R.color.black))
+            snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorLightBlue))
+            snackbar.setBackgroundTint(ContextCompat.getColor(this, R.color.surface))
             snackbar.show()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -278,24 +277,24 @@ class MainActivity : BaseActivity() {
     private fun checkForUpdates() {
         try {
             appUpdateManager = AppUpdateManagerFactory.create(this)
-            val appUpdateInfo = appUpdateManager.appUpdateInfo
-            appUpdateInfo.addOnSuccessListener { appUpdateInfo1 ->
-                if (appUpdateInfo1.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
-                    && appUpdateInfo1.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
+            val appUpdateInfoTask = appUpdateManager.appUpdateInfo
+            appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                    && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
                 ) {
                     appUpdateManager.registerListener(listener)
                     appUpdateManager.startUpdateFlowForResult(
-                        appUpdateInfo1,
+                        appUpdateInfo,
                         AppUpdateType.FLEXIBLE,
                         this,
                         1212
                     )
-                } else if (appUpdateInfo1.installStatus() == InstallStatus.DOWNLOADED) {
+                } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     appUpdateManager.completeUpdate()
                 }
             }
 
-            appUpdateInfo.addOnFailureListener {
+            appUpdateInfoTask.addOnFailureListener {
                 Log.e("appUpdateInfo", it.toString())
             }
 
@@ -321,7 +320,7 @@ class MainActivity : BaseActivity() {
         // The AdMob rewarded ad is loaded only for these three package names. For any other
         // package showRewarded always takes the Yandex path.
         if (packageName != "ab.exchangerateuz" && packageName != "ab.exchangeratekg" && packageName != "ab.exchangerateru")
-            return;
+            return
 
         val db = TinyDB(this)
         val dateNow = newDateFormat.format(Calendar.getInstance().time)
@@ -380,9 +379,6 @@ class MainActivity : BaseActivity() {
         if (mRewardedAd != null) {
             mRewardedAd?.show(this) { rewardItem ->
                 // Handle the reward.
-                val rewardAmount = rewardItem.amount
-                val rewardType = rewardItem.type
-
                 // Storing today's date is what makes initInterstitial skip all ads on later
                 // launches today.
                 val db = TinyDB(this)
@@ -410,7 +406,6 @@ class MainActivity : BaseActivity() {
 
     private var rewardedAdEventListener = RewardedAdsEventListener()
 
-    @Override
     override fun onPause() {
         navController.removeOnDestinationChangedListener(navListener)
         super.onPause()
@@ -422,10 +417,10 @@ class MainActivity : BaseActivity() {
         val rewardedAdLoader = RewardedAdLoader(this)
         rewardedAdLoader.setAdLoadListener(object : RewardedAdLoadListener {
             // The event listener is attached before show() so that onRewarded is delivered.
-            override fun onAdLoaded(rewardedAd1: com.yandex.mobile.ads.rewarded.RewardedAd) {
-                rewardedAd = rewardedAd1
-                rewardedAd1.setAdEventListener(rewardedAdEventListener)
-                rewardedAd1.show(this@MainActivity)
+            override fun onAdLoaded(ad: com.yandex.mobile.ads.rewarded.RewardedAd) {
+                rewardedAd = ad
+                ad.setAdEventListener(rewardedAdEventListener)
+                ad.show(this@MainActivity)
             }
 
             override fun onAdFailedToLoad(adRequestError: AdRequestError) {
@@ -489,12 +484,9 @@ class MainActivity : BaseActivity() {
      */
     private inner class InterstitialAdsEventListener : InterstitialAdEventListener {
         override fun onAdShown() {
-            (this@MainActivity).let { contextWeakReference ->
-
-                var db = TinyDB(contextWeakReference)
-                clickCount = 0
-                db.putInt("clickCount", clickCount)
-            }
+            var db = TinyDB(this@MainActivity)
+            clickCount = 0
+            db.putInt("clickCount", clickCount)
         }
 
         override fun onAdFailedToShow(adError: com.yandex.mobile.ads.common.AdError) {
@@ -547,7 +539,7 @@ class MainActivity : BaseActivity() {
             Ads.getInterstitialAdsId(this),
             AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
-                override fun onAdFailedToLoad(interstitialAd: LoadAdError) {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
                     // Handle the error
                     mInterstitialAd = null
                 }
@@ -605,8 +597,8 @@ class MainActivity : BaseActivity() {
             return
         val interstitialAdLoader = InterstitialAdLoader(this)
         interstitialAdLoader.setAdLoadListener(object : InterstitialAdLoadListener {
-            override fun onAdLoaded(interstitialAd1: InterstitialAd) {
-                interstitialAd = interstitialAd1
+            override fun onAdLoaded(ad: InterstitialAd) {
+                interstitialAd = ad
             }
 
             override fun onAdFailedToLoad(adRequestError: AdRequestError) {
@@ -624,13 +616,13 @@ class MainActivity : BaseActivity() {
     private val navListener =
         NavController.OnDestinationChangedListener { _, destination, _ ->
             hideKeyboard()
-            val titile = destination.label ?: ""
+            val title = destination.label ?: ""
 
             // clickCount is raised once per eligible onCreate and reset to 0 when an ad is shown.
             // Example: a stored 1 becomes 2 on this launch, so the next labelled destination
             // outside the excluded ones shows an ad. Unlabelled destinations never trigger one.
             if (clickCount >= 2 &&
-                titile.isNotEmpty() &&
+                title.isNotEmpty() &&
                 destination.id != R.id.homeFavoriteFragment &&
                 destination.id != R.id.converterFavoriteFragment &&
                 destination.id != R.id.settingsFragment &&
@@ -650,7 +642,6 @@ class MainActivity : BaseActivity() {
             }
         }
 
-    @Override
     override fun onResume() {
         super.onResume()
         // addOnDestinationChangedListener calls the listener at once with the current destination,

@@ -40,18 +40,18 @@ class DataRulesTest : AppTest() {
         listOf("GOLD", "AAPL", "BTC", "Exchange Two", "IB_USD", "KZT", "USD").forEach { Constant.saveFavoriteCurrency(app, "RUB", it) }
         val activity = launch()
         val model = activity.homeModel()
-        idleUntil { model.mainListWithAdds.value != null }
+        idleUntil { model.mainListWithAds.value != null }
         assertEquals(listOf("Exchange rates", "USD", "KZT", "Interbank", "IB_USD", "Exchangers", "Exchange Two", "Cryptocurrency", "BTC",
-            "Stocks", "AAPL", "Resources", "GOLD"), keys(model.mainListWithAdds.value!!))
-        assertEquals(3, model.ratesSizesLiveData.value)
+            "Stocks", "AAPL", "Resources", "GOLD"), keys(model.mainListWithAds.value!!))
+        assertEquals(3, model.ratesSizeLiveData.value)
 
         // "IB_USD" picks only the interbank row; without rate favourites no ad slot is left (ratesSize 0).
         listOf("GOLD", "AAPL", "BTC", "Exchange Two", "KZT", "USD").forEach { Constant.removeFavoriteCurrency(app, "RUB", it) }
-        val before = model.mainListWithAdds.value
+        val before = model.mainListWithAds.value
         model.getRates(Constant.NB_URL + "RUB.json", "RUB", activity)
-        idleUntil { model.mainListWithAdds.value !== before }
-        assertEquals(listOf("Interbank", "IB_USD"), keys(model.mainListWithAdds.value!!))
-        assertEquals(0, model.ratesSizesLiveData.value)
+        idleUntil { model.mainListWithAds.value !== before }
+        assertEquals(listOf("Interbank", "IB_USD"), keys(model.mainListWithAds.value!!))
+        assertEquals(0, model.ratesSizeLiveData.value)
         assertEquals(listOf("USD", "EUR", "RUB"), Constant.getSavedCurrencies(app, "KZT"))
     }
 
@@ -60,7 +60,7 @@ class DataRulesTest : AppTest() {
         serveRub()
         File(folder.root, "api/NB/RUB.json").renameTo(File(folder.root, "rub.json"))
         val first = launch()
-        idleUntil { first.homeModel().mainListWithAdds.value != null }
+        idleUntil { first.homeModel().mainListWithAds.value != null }
         assertEquals(emptyList<String>(), first.shown())
         assertTrue(!File(app.filesDir, "RUB").exists())
 
@@ -71,7 +71,7 @@ class DataRulesTest : AppTest() {
 
         File(folder.root, "api/NB/RUB.json").delete()
         val third = launch()
-        idleUntil { third.homeModel().mainListWithAdds.value != null }
+        idleUntil { third.homeModel().mainListWithAds.value != null }
         assertEquals(listOf("Exchange rates", "USD", "92.45 ₽", "+0.31", "EUR", "99.80 ₽", "-0.27"), third.shown())
     }
 

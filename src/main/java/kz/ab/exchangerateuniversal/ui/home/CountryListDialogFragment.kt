@@ -65,8 +65,7 @@ class CountryListDialogFragment : BottomSheetDialogFragment() {
             }
 
             override fun afterTextChanged(s: Editable) {
-                var text = s.toString()
-                filterCountries(text)
+                filterCountries(s.toString())
             }
         })
     }
@@ -178,7 +177,7 @@ class CountryListDialogFragment : BottomSheetDialogFragment() {
                     // Reads the countries field, which filterCountries replaces with the filtered
                     // list, so this position indexes the same list the current adapter was built
                     // from.
-                    it.onCountryItemClicked(countries!![position])
+                    it.onCountryItemClicked(countries[position])
                     dismiss()
                 }
             }

@@ -142,7 +142,7 @@ class HomeFavoritesAdapter(
                 mHeaderClick.onHeaderClick(false)
             }
 
-            (holder as FavoritesHeaderViewHolder).fragmentFavoriteHeaderItemBinding.btnClosed.setOnClickListener {
+            holder.fragmentFavoriteHeaderItemBinding.btnClosed.setOnClickListener {
                 holder.fragmentFavoriteHeaderItemBinding.btnClosed.setBackgroundResource(R.drawable.round_button_switch)
                 holder.fragmentFavoriteHeaderItemBinding.btnOpened.setBackgroundResource(R.color.transparent)
                 mHeaderClick.onHeaderClick(true)

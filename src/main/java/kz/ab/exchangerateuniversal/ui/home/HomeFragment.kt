@@ -101,10 +101,6 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         super.onActivityCreated(savedInstanceState)
 
 
-        if (mActivity.viewCustomToolbar != null) {
-             mActivity.imgCountry
-        }
-
         AppMetrica.reportEvent("Основные курсы валют")
         // Must run before the rates URL is built, because it sets mActivity.currentCountry.
         loadConfig()
@@ -117,9 +113,6 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
         val ratesUrl =
             "https://rates-service.example/api/NB/" + mActivity.currentCountry + ".json"
         viewModel.getRates(ratesUrl, mActivity.currentCountry, mActivity)
-        val cal = Calendar.getInstance()
-        val sdf = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
-        val strDate = sdf.format(cal.time)
         // The country list is kept on the activity, so it is fetched only while that list is
         // empty.
         if (mActivity.countries.isNullOrEmpty()) {
@@ -129,10 +122,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
             if (responseBody != null) {
                 // A null body or a parse failure falls back to the symbols bundled with the app.
                 try {
-                    val jsonData: String?
-                    jsonData = responseBody.string()
-                    val responseList = Constant.parseSymbols(jsonData)
-                    mActivity.symbols = responseList
+                    mActivity.symbols = Constant.parseSymbols(responseBody.string())
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
 
@@ -222,10 +212,10 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
 
         // Index at which a native ad row is inserted, right after the rate rows. For example, with
         // ratesSize 5 the ad becomes the sixth row.
-        viewModel.ratesSizesLiveData.observe(viewLifecycleOwner, Observer { responseList ->
+        viewModel.ratesSizeLiveData.observe(viewLifecycleOwner, Observer { size ->
 
 
-            ratesSize = responseList
+            ratesSize = size
 
 
         })
@@ -233,7 +223,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
 
 
 
-        viewModel.mainListWithAdds.observe(viewLifecycleOwner, Observer { responseList ->
+        viewModel.mainListWithAds.observe(viewLifecycleOwner, Observer { responseList ->
             binding.swipeHomeRefreshLayout.isRefreshing = false
             // The list and adapter are replaced on every emission. A redelivered list is the one
             // already held, so it is kept as it is.
@@ -316,17 +306,17 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
     private fun loadConfig() {
 
         val tinyDB = TinyDB(mActivity)
-        val currentCountry = tinyDB.getString("current_country")
+        val currentCountry = tinyDB.getString(Constant.CURRENT_COUNTRY)
         if (currentCountry.isNotEmpty()) {
             tinyDB.putString(
-                "current_country",
+                Constant.CURRENT_COUNTRY,
                 currentCountry
             )
-            mActivity.currentCountry = tinyDB.getString("current_country")
+            mActivity.currentCountry = tinyDB.getString(Constant.CURRENT_COUNTRY)
         } else {
             // First run: stores the default country and turns push notifications on.
             tinyDB.putString(
-                "current_country",
+                Constant.CURRENT_COUNTRY,
                 Constant.getDefaultCountry(mActivity)
             )
             mActivity.currentCountry = Constant.getDefaultCountry(mActivity)
@@ -335,21 +325,21 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
                 isFirstLaunch = true
             }
         }
-        val locale = tinyDB.getString("current_locale")
+        val locale = tinyDB.getString(Constant.CURRENT_LOCALE)
         // The device language is stored only when no locale has been saved.
         if (locale.isEmpty()) {
             tinyDB.putString(
-                "current_locale",
+                Constant.CURRENT_LOCALE,
                 Locale.getDefault().language
             )
         }
-        val jsonDictionary = tinyDB.getString("currencies_dictionary")
+        val jsonDictionary = tinyDB.getString(Constant.CURRENCIES_DICTIONARY)
         // The currency dictionary is copied from assets only when it is not already stored.
         if (jsonDictionary.isNotEmpty()) {
-            tinyDB.getString("currencies_dictionary")
+            tinyDB.getString(Constant.CURRENCIES_DICTIONARY)
         } else {
             tinyDB.putString(
-                "currencies_dictionary",
+                Constant.CURRENCIES_DICTIONARY,
                 JsonReader.getJsonDataFromAsset(mActivity, "currencies.json")
             )
         }
@@ -373,7 +363,7 @@ class HomeFragment : Fragment(), CountryListDialogFragment.Listener {
     override fun onCountryItemClicked(code: String) {
         // Stores the choice, then reloads the rates, today's archive and the flag for the new
         // country.
-        TinyDB(mActivity).putString("current_country", code)
+        TinyDB(mActivity).putString(Constant.CURRENT_COUNTRY, code)
         mActivity.currentCountry = code
 
 

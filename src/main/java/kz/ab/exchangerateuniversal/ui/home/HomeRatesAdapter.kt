@@ -427,48 +427,48 @@ class HomeRatesAdapter(
 
 
         } else if (getItemViewType(position) == EXCHANGER_TYPE) {
-            val exchangers = rates[position] as ExchangersModel
-            (holder as ExchangersViewHolder).recyclerviewExchangersBinding.rate = exchangers
-            holder.recyclerviewExchangersBinding.txtExchangerName.text = exchangers.name
+            val exchanger = rates[position] as ExchangersModel
+            (holder as ExchangersViewHolder).recyclerviewExchangersBinding.rate = exchanger
+            holder.recyclerviewExchangersBinding.txtExchangerName.text = exchanger.name
 
-            val url = URL(exchangers.url)
+            val url = URL(exchanger.url)
             val host = url.host
-            var domen = host.substringAfter("www.").substringBefore(".")
+            var domainName = host.substringAfter("www.").substringBefore(".")
 
             // The logo path is built from the current country and the host label above, so two
-            // exchangers sharing that label share one image.
-            Glide.with(context).load("https://www.rates-cdn.example/img/$currentCountry/$domen.png")
+            // exchanger sharing that label share one image.
+            Glide.with(context).load("https://www.rates-cdn.example/img/$currentCountry/$domainName.png")
                 .into(holder.recyclerviewExchangersBinding.imgExchanger)
 
             // The first three currency entries fill fixed rows by position: index 0 goes to the
             // USD row, 1 to EUR and 2 to RUB. The list order must match. Rows past the list size
             // are hidden with GONE.
-            if (exchangers.currency != null && exchangers.currency!!.size > 0) {
+            if (exchanger.currency != null && exchanger.currency!!.size > 0) {
                 holder.recyclerviewExchangersBinding.usdView.visibility = View.VISIBLE
                 holder.recyclerviewExchangersBinding.txtBuyUSD.text =
-                    "${exchangers.currency!![0].buy} ${if (currentCountry != "UZS") symbol else ""}"
+                    "${exchanger.currency!![0].buy} ${if (currentCountry != "UZS") symbol else ""}"
                 holder.recyclerviewExchangersBinding.txtSellUSD.text =
-                    "${exchangers.currency!![0].sell} ${if (currentCountry != "UZS") symbol else ""}"
+                    "${exchanger.currency!![0].sell} ${if (currentCountry != "UZS") symbol else ""}"
             } else {
                 holder.recyclerviewExchangersBinding.usdView.visibility = View.GONE
             }
 
-            if (exchangers.currency != null && exchangers.currency!!.size > 1) {
+            if (exchanger.currency != null && exchanger.currency!!.size > 1) {
                 holder.recyclerviewExchangersBinding.eurView.visibility = View.VISIBLE
                 holder.recyclerviewExchangersBinding.txtBuyEUR.text =
-                    "${exchangers.currency!![1].buy} ${if (currentCountry != "UZS") symbol else ""}"
+                    "${exchanger.currency!![1].buy} ${if (currentCountry != "UZS") symbol else ""}"
                 holder.recyclerviewExchangersBinding.txtSellEUR.text =
-                    "${exchangers.currency!![1].sell} ${if (currentCountry != "UZS") symbol else ""}"
+                    "${exchanger.currency!![1].sell} ${if (currentCountry != "UZS") symbol else ""}"
             } else {
                 holder.recyclerviewExchangersBinding.eurView.visibility = View.GONE
             }
 
-            if (exchangers.currency != null && exchangers.currency!!.size > 2) {
+            if (exchanger.currency != null && exchanger.currency!!.size > 2) {
                 holder.recyclerviewExchangersBinding.rubView.visibility = View.VISIBLE
                 holder.recyclerviewExchangersBinding.txtBuyRUB.text =
-                    "${exchangers.currency!![2].buy} ${if (currentCountry != "UZS") symbol else ""}"
+                    "${exchanger.currency!![2].buy} ${if (currentCountry != "UZS") symbol else ""}"
                 holder.recyclerviewExchangersBinding.txtSellRUB.text =
-                    "${exchangers.currency!![2].sell} ${if (currentCountry != "UZS") symbol else ""}"
+                    "${exchanger.currency!![2].sell} ${if (currentCountry != "UZS") symbol else ""}"
             } else {
                 holder.recyclerviewExchangersBinding.rubView.visibility = View.GONE
             }
@@ -476,29 +476,29 @@ class HomeRatesAdapter(
             // lists under fixed keys.
             holder.itemView.setOnClickListener {
                 val bundle = Bundle()
-                bundle.putString("BankName", exchangers.name)
-                bundle.putString("Date", exchangers.time)
-                bundle.putString("Tel", exchangers.contacts)
-                bundle.putString("URL", exchangers.url)
-                // The lists are created as java.util.ArrayList so the casts needed by
-                // putStringArrayList below succeed.
-                val Codes: MutableList<String> = java.util.ArrayList()
-                val Buy: MutableList<String> = java.util.ArrayList()
-                val Sell: MutableList<String> = java.util.ArrayList()
+                bundle.putString("BankName", exchanger.name)
+                bundle.putString("Date", exchanger.time)
+                bundle.putString("Tel", exchanger.contacts)
+                bundle.putString("URL", exchanger.url)
+                // The lists are created as java.util.ArrayList, the type putStringArrayList below
+                // takes.
+                val codes = java.util.ArrayList<String>()
+                val buys = java.util.ArrayList<String>()
+                val sells = java.util.ArrayList<String>()
                 // Entries with code "RUB" and buy "0" are skipped. Code, Buy and Sell are filled
                 // together, so index i in each list refers to the same currency. For example,
                 // [USD, RUB(buy "0"), EUR] sends Code = [USD, EUR].
-                for (currency in exchangers.currency ?: emptyList()) {
+                for (currency in exchanger.currency ?: emptyList()) {
                     if (currency.code == "RUB" && currency.buy == "0") {
                         continue
                     }
-                    Codes.add(currency.code!!)
-                    Buy.add(currency.buy!!)
-                    Sell.add(currency.sell!!)
+                    codes.add(currency.code!!)
+                    buys.add(currency.buy!!)
+                    sells.add(currency.sell!!)
                 }
-                bundle.putStringArrayList("Code", Codes as java.util.ArrayList<String>)
-                bundle.putStringArrayList("Buy", Buy as java.util.ArrayList<String>)
-                bundle.putStringArrayList("Sell", Sell as java.util.ArrayList<String>)
+                bundle.putStringArrayList("Code", codes)
+                bundle.putStringArrayList("Buy", buys)
+                bundle.putStringArrayList("Sell", sells)
 
                 try {
                     holder.itemView.findNavController().navigate(
@@ -613,8 +613,8 @@ class HomeRatesAdapter(
 
         } else {
             // Strings are group titles, and their text is shown as is.
-            val isoCode = rates[position] as String
-            (holder as TitleViewHolder).recyclerviewRateGroupBinding.txtTitle.text = isoCode
+            val title = rates[position] as String
+            (holder as TitleViewHolder).recyclerviewRateGroupBinding.txtTitle.text = title
         }
 
     }

@@ -36,8 +36,8 @@ class HomeViewModel : ViewModel() {
     var cryptoLiveData = MutableLiveData<MutableList<CryptoModel>>()
     var stocksLiveData = MutableLiveData<MutableList<StocksModel>>()
     var resourcesLiveData = MutableLiveData<MutableList<ResourcesModel>>()
-    var mainListWithAdds = MutableLiveData<MutableList<Any>>()
-    var ratesSizesLiveData = MutableLiveData<Int>()
+    var mainListWithAds = MutableLiveData<MutableList<Any>>()
+    var ratesSizeLiveData = MutableLiveData<Int>()
     var countriesLiveData = MutableLiveData<List<String>>()
     var symbolsLiveData: MutableLiveData<ResponseBody> = MutableLiveData()
     var ratesArchiveLiveData = MutableLiveData<MutableList<ExchangerateModel>>()
@@ -123,8 +123,8 @@ class HomeViewModel : ViewModel() {
         addGroup(R.string.s_cryptocurrency, crypto.filter { saved.contains(it.code) })
         addGroup(R.string.stocks, stocks.filter { saved.contains(it.code) })
         addGroup(R.string.s_resources, resources.filter { saved.contains(it.code) })
-        ratesSizesLiveData.postValue(ratesSize)
-        mainListWithAdds.postValue(list)
+        ratesSizeLiveData.postValue(ratesSize)
+        mainListWithAds.postValue(list)
     }
 
     fun getCountries(url: String) {

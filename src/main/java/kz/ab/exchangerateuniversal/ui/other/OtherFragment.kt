@@ -15,6 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kz.ab.exchangerateuniversal.MainActivity
 import kz.ab.exchangerateuniversal.R
 import kz.ab.exchangerateuniversal.databinding.FragmentOtherBinding
+import kz.ab.exchangerateuniversal.utils.Constant
 import kz.ab.exchangerateuniversal.utils.TinyDB
 
 class OtherFragment : Fragment() {
@@ -67,7 +68,7 @@ class OtherFragment : Fragment() {
         val db = TinyDB(mActivity)
         // The stored country is loaded into the activity before it decides whether the KASE entry
         // is shown.
-        mActivity.currentCountry = db.getString("current_country")
+        mActivity.currentCountry = db.getString(Constant.CURRENT_COUNTRY)
 
         items.add(getString(R.string.s_all_currencies))
         items.add(getString(R.string.s_trading_chart))
