@@ -90,15 +90,15 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
 
             // Share text is a header, then the main amount with the country code, then one "=sum
             // code" line per displayed row.
-            var string = getString(R.string.s_exchange_rates) + "\n"+binding.etMainSum.text+" "+mActivity.currentCountry+":\n"
+            var shareText = getString(R.string.s_exchange_rates) + "\n"+binding.etMainSum.text+" "+mActivity.currentCountry+":\n"
 
             for (item in mConverterItems){
-                string += "="+item.sum + " " + item.code + "\n"
+                shareText += "="+item.sum + " " + item.code + "\n"
             }
-            string += "\n" + Constant.shareUrl + mActivity.packageName
+            shareText += "\n" + Constant.shareUrl + mActivity.packageName
 
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject/Title")
-            sendIntent.putExtra(Intent.EXTRA_TEXT, string)
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareText)
             startActivity(Intent.createChooser(sendIntent, ""))
 
             return true
@@ -225,7 +225,7 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
     private fun setMainCurrency() {
         val db = TinyDB(mActivity)
         // The saved country code doubles as the main currency code and its image name.
-        mActivity.currentCountry = db.getString("current_country")
+        mActivity.currentCountry = db.getString(Constant.CURRENT_COUNTRY)
         if (mActivity.names.isNullOrEmpty()) {
             mActivity.names = Constant.parseNames()
         }
@@ -245,7 +245,7 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
             binding.viewToClick.visibility = View.INVISIBLE
             binding.etMainSum.setText("0")
             binding.etMainSum.requestFocus()
-            binding.etMainSum.text?.let { it1 -> binding.etMainSum.setSelection(it1.length) }
+            binding.etMainSum.text?.let { text -> binding.etMainSum.setSelection(text.length) }
             try {
                 val imm: InputMethodManager =
                     mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -254,15 +254,15 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
                 e.printStackTrace()
             }
         }
-        binding.etMainSum.setOnFocusChangeListener { _: View, b: Boolean ->
-            if (!b) {
+        binding.etMainSum.setOnFocusChangeListener { _: View, hasFocus: Boolean ->
+            if (!hasFocus) {
                 binding.etMainSum.setTextColor(ContextCompat.getColor(mActivity, R.color.black))
                 binding.viewToClick.visibility = View.VISIBLE
                 isMainSumChange = false
             } else if (isMainSumChange) {
                 binding.etMainSum.setText("0")
                 binding.etMainSum.setTextColor(ContextCompat.getColor(mActivity, R.color.colorGreen))
-                binding.etMainSum.text?.let { it1 -> binding.etMainSum.setSelection(it1.length) }
+                binding.etMainSum.text?.let { text -> binding.etMainSum.setSelection(text.length) }
                 try {
                     val imm: InputMethodManager =
                         mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -333,7 +333,6 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
                     // When the main amount is edited, every row is recomputed. Otherwise the row
                     // the user is typing in keeps the sum it reported through onSetPosition.
                     if (isMainSumChange || currentCode != mConverterItems[i].code) {
-                        var etmainsum = ""
                         if (binding.etMainSum.text.toString() != "") {
                             if (binding.etMainSum.text.toString() != "0") {
                                 // For example, a main amount of 1000 with a row price of 450.5
@@ -349,8 +348,7 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
                             }
                         } else {
                             // An emptied field is reset to "0", which fires the watcher again.
-                            etmainsum = "0"
-                            binding.etMainSum.setText(etmainsum)
+                            binding.etMainSum.setText("0")
                             binding.etMainSum.setSelection(binding.etMainSum.text!!.length)
                             mConverterItems[i].sum = "0"
                         }
@@ -374,7 +372,7 @@ class ConverterFragment : Fragment(), ConverterAdapter.Callback {
                     }
                 }
             }
-        });
+        })
     }
 
     /**

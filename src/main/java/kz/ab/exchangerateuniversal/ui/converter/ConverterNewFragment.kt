@@ -68,16 +68,16 @@ class ConverterNewFragment : Fragment(), BannerAdEventListener {
                     action = Intent.ACTION_SEND
                     type = "text/plain"
                 }
-                var strExch = getString(R.string.s_exchange_rates)
+                var shareText = getString(R.string.s_exchange_rates)
                 // The shared text is the header, then the main sum with the current currency code,
                 // then one "=sum code" line per favourite, then the share link.
-                strExch = "$strExch\n${binding.etMainSum.text} ${mActivity.currentCountry}:\n"
+                shareText = "$shareText\n${binding.etMainSum.text} ${mActivity.currentCountry}:\n"
                 mConverterItems.forEach{
-                    strExch = "$strExch=${it.sum} ${it.code}\n"
+                    shareText = "$shareText=${it.sum} ${it.code}\n"
                 }
-                strExch = "$strExch\n${Constant.shareUrl}${mActivity.packageName}"
+                shareText = "$shareText\n${Constant.shareUrl}${mActivity.packageName}"
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject/Title")
-                sendIntent.putExtra(Intent.EXTRA_TEXT, strExch)
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareText)
                 startActivity(Intent.createChooser(sendIntent, ""))
                 return true
             }
@@ -162,10 +162,9 @@ class ConverterNewFragment : Fragment(), BannerAdEventListener {
             model.code = exchangeRates[i].code
             // Per-unit rate: value divided by amount, with decimal commas turned into points
             // first. For example, value "520,3" for amount "100" gives 5.2030.
-            var vall : Double = exchangeRates[i].value!!.replace(",",".").toDouble()
-            vall /= exchangeRates[i].amount!!.replace(",",".").toDouble()
-            val vall1 = String.format("%.4f", vall)
-            model.value = vall1
+            var rate : Double = exchangeRates[i].value!!.replace(",",".").toDouble()
+            rate /= exchangeRates[i].amount!!.replace(",",".").toDouble()
+            model.value = String.format("%.4f", rate)
             model.fullname = mActivity.names?.get(exchangeRates[i].code)
             model.imageres = "https://www.kursyvalut.info/img/${exchangeRates[i].code}.png"
             model.sum = "0"
@@ -180,16 +179,15 @@ class ConverterNewFragment : Fragment(), BannerAdEventListener {
         for (i in crypto.indices) {
             val model = ConverterModel()
             model.code = crypto[i].code
-            var vall : Double = crypto[i].value!!.replace(",",".").toDouble()
+            var rate : Double = crypto[i].value!!.replace(",",".").toDouble()
             // A missing crypto amount counts as 1.
-            vall /= crypto[i].amount?.replace(",",".")?.toDouble() ?: 1.0
+            rate /= crypto[i].amount?.replace(",",".")?.toDouble() ?: 1.0
             // Crypto values are converted through the USD rate
             var usd = getUSDValue()
             // Covers a USD entry whose value field is null.
             if (usd == null) usd = "1"
-            vall *= usd.replace(",",".").toDouble()
-            val vall1 = String.format("%.4f",vall)
-            model.value = vall1
+            rate *= usd.replace(",",".").toDouble()
+            model.value = String.format("%.4f",rate)
             model.fullname = crypto[i].name
             model.imageres = crypto[i].urlImage
             model.sum = "0"
@@ -215,7 +213,7 @@ class ConverterNewFragment : Fragment(), BannerAdEventListener {
     private fun setMainCurrency() {
         val tinyDB = TinyDB(mActivity)
         // The current country is reread from storage on each call.
-        mActivity.currentCountry = tinyDB.getString("current_country")
+        mActivity.currentCountry = tinyDB.getString(Constant.CURRENT_COUNTRY)
         // Names are parsed only when absent or empty.
         if (mActivity.names == null || mActivity.names!!.isEmpty()) {
             mActivity.names = Constant.parseNames()

@@ -32,7 +32,7 @@ class ConverterViewHolder(inflater: LayoutInflater, parent: ViewGroup) : Recycle
      * them on every focus change.
      */
     internal var colorGreen: Int = R.color.colorGreen
-    internal var colorWhite: Int = R.color.black
+    internal var colorBlack: Int = R.color.black
     val context: Context = itemView.context
 
     init {
@@ -51,7 +51,7 @@ class ConverterViewHolder(inflater: LayoutInflater, parent: ViewGroup) : Recycle
 
         etSum.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                etSum.setTextColor(ContextCompat.getColor(context, colorWhite))
+                etSum.setTextColor(ContextCompat.getColor(context, colorBlack))
                 // With the overlay back, the next tap on this row resets the sum to "0" again.
                 viewToClick.visibility = View.VISIBLE
             } else {

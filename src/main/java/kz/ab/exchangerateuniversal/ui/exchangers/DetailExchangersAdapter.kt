@@ -79,14 +79,13 @@ class DetailExchangersAdapter(private var code: ArrayList<String>? = arrayListOf
 
             //YANDEX
 
-            val yandexHolder = holder
             // Any first element that is not an AdMob ad lands here, so it must be a Yandex
             // NativeAd or the cast throws.
             val ad = mNativeAds[0] as com.yandex.mobile.ads.nativeads.NativeAd
 
             // The two themes differ only in banner background and title colour; body and button
             // styling are identical.
-            val nativeTemplateLight = if (context.isDarkThemeOn()) {
+            val templateAppearance = if (context.isDarkThemeOn()) {
                 NativeTemplateAppearance.Builder().withBannerAppearance(
                     BannerAppearance.Builder().setBackgroundColor(Color.parseColor("#1b1b1b"))
                         .build()
@@ -127,8 +126,8 @@ class DetailExchangersAdapter(private var code: ArrayList<String>? = arrayListOf
 
             // The appearance is applied before the ad is bound, and the view is made visible on
             // every bind.
-            with(yandexHolder.itemView.findViewById<NativeBannerView>(R.id.native_ad_view)) {
-                applyAppearance(nativeTemplateLight)
+            with(holder.itemView.findViewById<NativeBannerView>(R.id.native_ad_view)) {
+                applyAppearance(templateAppearance)
                 setAd(ad)
                 visibility = View.VISIBLE
             }

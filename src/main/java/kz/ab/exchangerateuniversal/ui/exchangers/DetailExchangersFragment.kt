@@ -124,9 +124,9 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
                 share.type = "text/plain"
 
                 val symbols = mActivity.symbols
-                var flag: String? = null
+                var symbol: String? = null
                 if (symbols != null) {
-                    flag = symbols[mActivity.currentCountry]
+                    symbol = symbols[mActivity.currentCountry]
                 }
 
                 var shareBody = this.bankName + ":\n"
@@ -135,7 +135,7 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
                     // Rows with an empty code are the ad placeholders, so they are left out of the
                     // shared text.
                     if (code!![i] != "") {
-                        shareBody += code!![i] + ": " + buy!![i] + " " + flag + " - " + sell!![i] + " " + flag + "\n    "
+                        shareBody += code!![i] + ": " + buy!![i] + " " + symbol + " - " + sell!![i] + " " + symbol + "\n    "
                     }
                 }
                 shareBody += "\n" + Constant.shareUrl + mActivity.packageName
@@ -220,7 +220,7 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
         super.onViewCreated(view, savedInstanceState)
         AppMetrica.reportEvent("Детальная информация обменники")
 
-        mActivity.currentCountry = TinyDB(mActivity).getString("current_country")
+        mActivity.currentCountry = TinyDB(mActivity).getString(Constant.CURRENT_COUNTRY)
 
         if (mActivity.names == null || mActivity.names!!.isEmpty()){
             mActivity.names = Constant.parseNames()
@@ -302,9 +302,9 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
         // The incoming time is read as GMT and shown in the device's zone. For example, 12:00 GMT
         // shows as 18:00 on a device at GMT+6.
         val simpleFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
-        val outputFormat2 = SimpleDateFormat("dd.MM.yyyy', 'HH:mm", Locale.getDefault())
+        val outputFormat = SimpleDateFormat("dd.MM.yyyy', 'HH:mm", Locale.getDefault())
         simpleFormat.timeZone = TimeZone.getTimeZone("Etc/GMT")
-        outputFormat2.timeZone = TimeZone.getDefault()
+        outputFormat.timeZone = TimeZone.getDefault()
         var parsed: Date? = null
         try {
             parsed = simpleFormat.parse(date)
@@ -314,7 +314,7 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
 
         // If the date cannot be parsed, the date text is left as it was.
         if (parsed != null)
-            binding.txtDate.text = outputFormat2.format(parsed)
+            binding.txtDate.text = outputFormat.format(parsed)
 
     }
 
@@ -387,10 +387,10 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
 
         binding.viewToClick2.setOnClickListener {
             val data: ArrayList<String> = ArrayList()
-            for (i in code!!){
+            for (currencyCode in code!!){
                 // A code with no known name is listed as the code itself. Empty codes are ad
                 // placeholders and are skipped.
-                val name = mActivity.names?.get(i) ?: i
+                val name = mActivity.names?.get(currencyCode) ?: currencyCode
                 if (name.isEmpty()){
                     continue
                 }
@@ -425,9 +425,9 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
                 e.printStackTrace()
             }
         }
-        binding.etMainSum.setOnKeyListener { _, i, keyEvent ->
+        binding.etMainSum.setOnKeyListener { _, keyCode, keyEvent ->
             when {
-                (keyEvent.action == KeyEvent.ACTION_DOWN) && (i == KeyEvent.KEYCODE_ENTER) -> {
+                (keyEvent.action == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER) -> {
                     try {
                         val keyBoard =
                                 mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -445,8 +445,8 @@ class DetailExchangersFragment : Fragment(), NativeAdLoadListener, ExchangersSor
         }
         // On losing focus, the overlay returns to catch the next tap. On gaining focus, the field
         // is reset to "0" like a tap on the overlay.
-        binding.etMainSum.setOnFocusChangeListener { _, b ->
-            if (!b) {
+        binding.etMainSum.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
                 binding.etMainSum.setTextColor(
                         ContextCompat.getColor(
                         mActivity,

@@ -80,8 +80,8 @@ class ExchangersAdapter(
         binding.rate = exchangers
         binding.txtExchangerName.text = exchangers.name
 
-        val domen = URL(exchangers.url).host.substringAfter("www.").substringBefore(".")
-        Glide.with(mActivity).load("https://www.rates-cdn.example/img/$currentCountry/$domen.png")
+        val domainName = URL(exchangers.url).host.substringAfter("www.").substringBefore(".")
+        Glide.with(mActivity).load("https://www.rates-cdn.example/img/$currentCountry/$domainName.png")
             .into(binding.imgExchanger)
 
         // Entries 0, 1 and 2 fill the USD, EUR and RUB rows; rows past the list are hidden.

@@ -56,11 +56,11 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         val id = item.itemId
         when (id) {
             R.id.action_sort -> {
-                val list = ArrayList<String>()
-                list.add(getString(R.string.s_profitable_buy))
-                list.add(getString(R.string.s_profitable_sell))
+                val sortTypes = ArrayList<String>()
+                sortTypes.add(getString(R.string.s_profitable_buy))
+                sortTypes.add(getString(R.string.s_profitable_sell))
                 try {
-                    ExchangersSortDialogFragment.newInstance(list, "ex_type")
+                    ExchangersSortDialogFragment.newInstance(sortTypes, "ex_type")
                         .show(childFragmentManager, "dialog")
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -132,11 +132,11 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
             viewModel.getExchangers("https://www.currency-feed.example/api/exchangers/" + mActivity.currentCountry + ".json", mActivity)
         }
 
-        viewModel.nativeAdsLiveData.observe(viewLifecycleOwner, { unifiedNativeAds ->
-            insertAds(unifiedNativeAds)
+        viewModel.nativeAdsLiveData.observe(viewLifecycleOwner, { nativeAds ->
+            insertAds(nativeAds)
         })
-        viewModel.nativeLiveData.observe(viewLifecycleOwner, { unifiedNativeAds ->
-            insertNativeAds(unifiedNativeAds)
+        viewModel.nativeLiveData.observe(viewLifecycleOwner, { yandexAds ->
+            insertNativeAds(yandexAds)
         })
 
         // Symbols are set before exchangers are requested, because setAdapter leaves the adapter
@@ -165,18 +165,18 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         // The refresh spinner stops on every delivery, but the list is shown only while the view
         // waited for it or is resumed. The activity keeps the unfiltered list, including exchangers
         // without currencies. Only this fragment's copy drops them.
-        viewModel.exchangersLiveData.observe(viewLifecycleOwner, { list ->
+        viewModel.exchangersLiveData.observe(viewLifecycleOwner, { exchangersList ->
             val awaited = binding.swipeExchangersRefreshLayout.isRefreshing
             binding.swipeExchangersRefreshLayout.isRefreshing = false
 
             if (awaited || viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                if (list != null) {
-                    this.list.clear()
-                    exchangers = list
+                if (exchangersList != null) {
+                    list.clear()
+                    exchangers = exchangersList
                     removeEmptyExchangers()
                     getCodes()
-                    mActivity.exchangers = list
-                    this.list.addAll(exchangers)
+                    mActivity.exchangers = exchangersList
+                    list.addAll(exchangers)
                     setAdapter()
                 }
             }
@@ -216,10 +216,10 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
     private fun getCodes() {
         codes.clear()
 
-        for (value in exchangers) {
+        for (exchanger in exchangers) {
 
-            if (!value.currency.isNullOrEmpty()) {
-                for (currency in value.currency!!) {
+            if (!exchanger.currency.isNullOrEmpty()) {
+                for (currency in exchanger.currency!!) {
                     if (!codes.contains(currency.code)) {
                         val code = currency.code
                         if (code != null) {
@@ -232,9 +232,9 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         }
     }
 
-    private fun insertAds(mNativeAds: List<NativeAd>) {
+    private fun insertAds(nativeAds: List<NativeAd>) {
 
-        if (list.isNotEmpty() && mNativeAds.isNotEmpty()) {
+        if (list.isNotEmpty() && nativeAds.isNotEmpty()) {
 
             // Ads go after the 8th, 17th and 25th rows. Each slot is filled only when an exchanger
             // sits there, so a repeated call does not stack ads. Each insert shifts the later
@@ -246,62 +246,62 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
             if (list.size < 8) {
                 if (list[index - 1] is ExchangersModel) {
                     index = list.size
-                    list.add(index, mNativeAds[0])
+                    list.add(index, nativeAds[0])
                     binding.rvExchangers.adapter?.notifyItemInserted(index)
                 }
 
             }
             if (list.size > 8) {
                 if (list[8] is ExchangersModel) {
-                    list.add(8, mNativeAds[0])
+                    list.add(8, nativeAds[0])
                     binding.rvExchangers.adapter?.notifyItemInserted(8)
                 }
 
             }
-            if (list.size > 17 && mNativeAds.size > 1) {
+            if (list.size > 17 && nativeAds.size > 1) {
                 if (list[17] is ExchangersModel) {
-                    list.add(17, mNativeAds[1])
+                    list.add(17, nativeAds[1])
                     binding.rvExchangers.adapter?.notifyItemInserted(17)
                 }
             }
-            if (list.size > 25 && mNativeAds.size > 2) {
+            if (list.size > 25 && nativeAds.size > 2) {
                 if (list[25] is ExchangersModel) {
-                    list.add(25, mNativeAds[2])
+                    list.add(25, nativeAds[2])
                     binding.rvExchangers.adapter?.notifyItemInserted(25)
                 }
             }
         }
     }
 
-    private fun insertNativeAds(mNativeAds: List<com.yandex.mobile.ads.nativeads.NativeAd>) {
+    private fun insertNativeAds(nativeAds: List<com.yandex.mobile.ads.nativeads.NativeAd>) {
 
-        if (list.isNotEmpty() && mNativeAds.isNotEmpty()) {
+        if (list.isNotEmpty() && nativeAds.isNotEmpty()) {
 
             var index = list.size
             if (list.size < 8) {
                 if (list[index - 1] is ExchangersModel) {
                     index = list.size
-                    list.add(index, mNativeAds[0])
+                    list.add(index, nativeAds[0])
                     binding.rvExchangers.adapter?.notifyItemInserted(index)
                 }
 
             }
             if (list.size > 8) {
                 if (list[8] is ExchangersModel) {
-                    list.add(8, mNativeAds[0])
+                    list.add(8, nativeAds[0])
                     binding.rvExchangers.adapter?.notifyItemInserted(8)
                 }
 
             }
-            if (list.size > 17 && mNativeAds.size > 1) {
+            if (list.size > 17 && nativeAds.size > 1) {
                 if (list[17] is ExchangersModel) {
-                    list.add(17, mNativeAds[1])
+                    list.add(17, nativeAds[1])
                     binding.rvExchangers.adapter?.notifyItemInserted(17)
                 }
             }
-            if (list.size > 25 && mNativeAds.size > 2) {
+            if (list.size > 25 && nativeAds.size > 2) {
                 if (list[25] is ExchangersModel) {
-                    list.add(25, mNativeAds[2])
+                    list.add(25, nativeAds[2])
                     binding.rvExchangers.adapter?.notifyItemInserted(25)
                 }
             }
@@ -335,13 +335,13 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
     }
 
     // Falls back to the first entry when the code is not present
-    private fun getPosition(cur: List<ExchangersModel.Currency>, code: String): Int {
-        val index = cur.indexOfFirst { it.code == code }
+    private fun getPosition(currencies: List<ExchangersModel.Currency>, code: String): Int {
+        val index = currencies.indexOfFirst { it.code == code }
         return if (index >= 0) index else 0
     }
 
-    private fun hasCode(cur: List<ExchangersModel.Currency>, code: String): Boolean {
-        return cur.any { it.code == code }
+    private fun hasCode(currencies: List<ExchangersModel.Currency>, code: String): Boolean {
+        return currencies.any { it.code == code }
     }
 
     private fun sortExchangers(value: String) {
@@ -413,15 +413,15 @@ class ExchangersFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         // Position 0 is the profitable-buy entry, matching the order of the list built for
         // action_sort.
         isBuy = position == 0
-        val list = ArrayList<String>()
+        val currencyNames = ArrayList<String>()
 
 
         // A code with no known name is listed as the code itself, so positions match codes.
         for (code in codes) {
-            list.add(mActivity.names?.get(code) ?: code)
+            currencyNames.add(mActivity.names?.get(code) ?: code)
         }
 
-        ExchangersSortDialogFragment.newInstance(list, "ex_currency_type")
+        ExchangersSortDialogFragment.newInstance(currencyNames, "ex_currency_type")
             .show(childFragmentManager, "dialog")
     }
 

@@ -28,7 +28,7 @@ import okhttp3.ResponseBody
 class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
     val repository = ExchangeRateRepository(Apifactory.api)
     var exchangersLiveData = MutableLiveData<MutableList<ExchangersModel>>()
-    var mainListWithAdds = MutableLiveData<List<Any>>()
+    var mainListWithAds = MutableLiveData<List<Any>>()
     var list: List<Any> = ArrayList()
     var exchangers: MutableList<ExchangersModel> = ArrayList()
     private val mNativeAds: MutableList<NativeAd> = ArrayList()
@@ -79,9 +79,9 @@ class ExchangersViewModel : ViewModel(), NativeBulkAdLoadListener {
 
             // The context must be a MainActivity, or this cast throws. It is not kept here, as the
             // view model outlives the activity.
-            val mActivity = context as MainActivity
+            val activity = context as MainActivity
 
-            if (mActivity.isDestroyed) {
+            if (activity.isDestroyed) {
                 nativeAd.destroy()
                 mNativeAds.remove(nativeAd)
             }
