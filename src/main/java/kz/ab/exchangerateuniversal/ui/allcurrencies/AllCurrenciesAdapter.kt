@@ -11,7 +11,6 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.nativead.NativeAd
@@ -50,14 +49,14 @@ class AllCurrenciesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The viewType here is the value returned by getItemViewType, so only the two constants
         // are expected.
-        return if (viewType === RATES_TYPE) { // The rates item.
-            val recyclerviewRateBinding: ViewDataBinding = DataBindingUtil.inflate(
+        return if (viewType == RATES_TYPE) { // The rates item.
+            val recyclerviewRateBinding: FragmentAllcurrenciesItemBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(parent.context),
                 R.layout.fragment_allcurrencies_item,
                 parent,
                 false
             )
-            RatesViewHolder((recyclerviewRateBinding as FragmentAllcurrenciesItemBinding))
+            RatesViewHolder(recyclerviewRateBinding)
         } else { // The advertisement view.
             val unifiedNativeLayoutView: View = LayoutInflater.from(
                 parent.context
@@ -77,10 +76,10 @@ class AllCurrenciesAdapter(
      * @param position - The position of the item within the adapter's data set.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (this.getItemViewType(position) === RATES_TYPE) {
+        if (this.getItemViewType(position) == RATES_TYPE) {
             val currentRate: ExchangerateModel = mRates[position] as ExchangerateModel
             (holder as RatesViewHolder).recyclerviewRateBinding.setRate(currentRate)
-            (holder as RatesViewHolder)
+            holder
                 .recyclerviewRateBinding.imgGroup.visibility = View.VISIBLE
             // When a code has no symbol entry, the code itself is printed instead. For example,
             // amount 10, code XYZ and value 3.2 with local symbol $ give "10 XYZ = 3.2 $".
@@ -150,7 +149,7 @@ class AllCurrenciesAdapter(
                     // Only the allCurrenciesFragment destination uses its own action. Any other
                     // destination, including a null one, takes the archive action.
                     if (it.findNavController().currentDestination != null
-                        && it.findNavController().currentDestination!!.id === R.id.allCurrenciesFragment
+                        && it.findNavController().currentDestination!!.id == R.id.allCurrenciesFragment
                     )
                         it.findNavController().navigate(
                             R.id.action_allCurrenciesFragment_to_allCurrenciesChartFragment,

@@ -35,6 +35,7 @@ import kz.ab.exchangerateuniversal.R
 import kz.ab.exchangerateuniversal.databinding.FragmentAllCurrenciesChartBinding
 import kz.ab.exchangerateuniversal.model.ExchangerateModel
 import kz.ab.exchangerateuniversal.utils.Ads
+import kz.ab.exchangerateuniversal.utils.Constant
 import kz.ab.exchangerateuniversal.utils.TinyDB
 
 /**
@@ -106,13 +107,13 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
     private fun initViews() {
         // The country is re-read from storage each time, so the request follows the latest saved
         // choice.
-        mActivity.currentCountry = TinyDB(mActivity).getString("current_country")
+        mActivity.currentCountry = TinyDB(mActivity).getString(Constant.CURRENT_COUNTRY)
 
         // The first request asks for 30 entries, which matches the default label "1m".
         viewModel.getNBArchiveRates(
             "https://api.example/api/archive/archive.php?country=${
                 mActivity.currentCountry
-            }&code=$code&limit=${30}"
+            }&code=$code&limit=30"
         )
         loadNative(requireContext())
         // Tied to the view lifecycle so results never reach a destroyed binding. Null or empty
@@ -135,7 +136,7 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
             viewModel.getNBArchiveRates(
                 "https://api.example/api/archive/archive.php?country=${
                     mActivity.currentCountry
-                }&code=$code&limit=${30}"
+                }&code=$code&limit=30"
             )
         }
         binding.btn3Month.setOnClickListener {
@@ -149,7 +150,7 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
             viewModel.getNBArchiveRates(
                 "https://api.example/api/archive/archive.php?country=${
                     mActivity.currentCountry
-                }&code=$code&limit=${90}"
+                }&code=$code&limit=90"
             )
         }
         binding.btn6Month.setOnClickListener {
@@ -163,7 +164,7 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
             viewModel.getNBArchiveRates(
                 "https://api.example/api/archive/archive.php?country=${
                     mActivity.currentCountry
-                }&code=$code&limit=${180}"
+                }&code=$code&limit=180"
             )
         }
         binding.btn1Year.setOnClickListener {
@@ -177,7 +178,7 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
             viewModel.getNBArchiveRates(
                 "https://api.example/api/archive/archive.php?country=${
                     mActivity.currentCountry
-                }&code=$code&limit=${365}"
+                }&code=$code&limit=365"
             )
         }
     }
@@ -186,8 +187,8 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
         try {
             val values = ArrayList<Entry>()
             rates.forEach { item ->
-                val entry = item.value?.toFloat()?.let { item.time?.toFloat()?.let { it1 ->
-                    Entry(it1, it)
+                val entry = item.value?.toFloat()?.let { value -> item.time?.toFloat()?.let { time ->
+                    Entry(time, value)
                 } }
                 if (entry != null)
                     values.add(entry)
@@ -203,21 +204,21 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
                 }
             })
 
-            val set1 = LineDataSet(values, label)
+            val dataSet = LineDataSet(values, label)
 
-            set1.setDrawCircles(false) // entries - points
+            dataSet.setDrawCircles(false) // entries - points
 
-            set1.setDrawFilled(true) // fill under line
+            dataSet.setDrawFilled(true) // fill under line
 
-            set1.setDrawValues(false) // hide values of points
-            set1.setDrawHorizontalHighlightIndicator(false) // horizontal line of selection
-            set1.setDrawVerticalHighlightIndicator(true) //vertical line of selection
-            set1.highlightLineWidth = 1f
-            set1.isHighlightEnabled = true
-            set1.highLightColor = ResourcesCompat.getColor(resources, R.color.colorLightBlue, null)
-            set1.valueTextColor = ResourcesCompat.getColor(resources, R.color.black, mActivity.theme)
+            dataSet.setDrawValues(false) // hide values of points
+            dataSet.setDrawHorizontalHighlightIndicator(false) // horizontal line of selection
+            dataSet.setDrawVerticalHighlightIndicator(true) //vertical line of selection
+            dataSet.highlightLineWidth = 1f
+            dataSet.isHighlightEnabled = true
+            dataSet.highLightColor = ResourcesCompat.getColor(resources, R.color.colorLightBlue, null)
+            dataSet.valueTextColor = ResourcesCompat.getColor(resources, R.color.black, mActivity.theme)
 
-            val data = LineData(set1)
+            val data = LineData(dataSet)
 
             //UI
             chart.setPinchZoom(false) // if false - scale each X and Y, disable one axis
@@ -311,14 +312,14 @@ class AllCurrenciesChartFragment : Fragment(), NativeAdLoadListener {
 
     // End Yandex
 
-    private fun insertAds(mNativeAds: List<Any>) {
-        if (mNativeAds.isEmpty()) return
+    private fun insertAds(ads: List<Any>) {
+        if (ads.isEmpty()) return
         // Ad callbacks can arrive after the fragment is detached, and requireContext would throw
         // then.
         if (isAdded) {
             // The adapter is rebuilt with the full list on every new ad.
             binding.rvAds.layoutManager = LinearLayoutManager(requireContext())
-            binding.rvAds.adapter = AdsAdapter(mNativeAds, requireContext())
+            binding.rvAds.adapter = AdsAdapter(ads, requireContext())
         }
     }
 }

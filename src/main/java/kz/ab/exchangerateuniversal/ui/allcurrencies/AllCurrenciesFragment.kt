@@ -56,7 +56,7 @@ class AllCurrenciesFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         AppMetrica.reportEvent("Все курсы валют")
         val tinyDB = TinyDB(mActivity)
-        mActivity.currentCountry = tinyDB.getString("current_country")
+        mActivity.currentCountry = tinyDB.getString(Constant.CURRENT_COUNTRY)
 
         initViews()
     }
@@ -94,15 +94,15 @@ class AllCurrenciesFragment : Fragment() {
         } else {
             binding.swipeAllCurrenciesRefreshLayout.isRefreshing = true
             val tinyDB = TinyDB(mActivity)
-            mActivity.currentCountry = tinyDB.getString("current_country")
+            mActivity.currentCountry = tinyDB.getString(Constant.CURRENT_COUNTRY)
             val symbolsUrl = "https://www.rates-host.example/api/Currency.json"
             viewModel.getSymbols(symbolsUrl)
         }
 
 
         binding.swipeAllCurrenciesRefreshLayout.setOnRefreshListener {
-            val rates = "https://rates-host.example/api/NB/${mActivity.currentCountry}.json"
-            viewModel.getRates(rates)
+            val ratesUrl = "https://rates-host.example/api/NB/${mActivity.currentCountry}.json"
+            viewModel.getRates(ratesUrl)
         }
 
         val nativeAdsLiveData = viewModel.nativeAdsLiveData
@@ -132,8 +132,8 @@ class AllCurrenciesFragment : Fragment() {
 
             // Rates are requested only after symbols are set, so setAdapter has symbols to build
             // the adapter.
-            val rates = "https://rates-host.example/api/NB/${mActivity.currentCountry}.json"
-            viewModel.getRates(rates)
+            val ratesUrl = "https://rates-host.example/api/NB/${mActivity.currentCountry}.json"
+            viewModel.getRates(ratesUrl)
         }
 
         val ratesLiveData = viewModel.ratesLiveData

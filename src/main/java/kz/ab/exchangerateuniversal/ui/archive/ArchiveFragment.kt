@@ -78,8 +78,7 @@ class ArchiveFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val fEvent = "Архив валют"
-        AppMetrica.reportEvent(fEvent)
+        AppMetrica.reportEvent("Архив валют")
 
         initViews()
     }
@@ -90,7 +89,7 @@ class ArchiveFragment : Fragment() {
         binding.swipeRefreshLayout.isRefreshing = true
 
         val db = TinyDB(mActivity)
-        mActivity.currentCountry = db.getString("current_country")
+        mActivity.currentCountry = db.getString(Constant.CURRENT_COUNTRY)
 
         viewModel.getSymbols("https://api.rates.example/api/Currency.json")
         binding.swipeRefreshLayout.setOnRefreshListener {
@@ -181,8 +180,8 @@ class ArchiveFragment : Fragment() {
         dialog.datePicker.maxDate = System.currentTimeMillis()
 
         // Click the picker's first touchable view before showing the dialog
-        val decorView: View = dialog.datePicker.touchables.get(0)
-        decorView.performClick()
+        val firstTouchable: View = dialog.datePicker.touchables.get(0)
+        firstTouchable.performClick()
         dialog.show()
     }
 

@@ -19,6 +19,7 @@ import kz.ab.exchangerateuniversal.MainActivity
 import kz.ab.exchangerateuniversal.R
 import kz.ab.exchangerateuniversal.databinding.FragmentChartsBinding
 import kz.ab.exchangerateuniversal.model.cryptohistory.CryptoHistoryModel
+import kz.ab.exchangerateuniversal.utils.Constant
 
 /**
  * Shows four price charts for one coin, identified by the "coin_code" and "coin_name" arguments.
@@ -77,19 +78,19 @@ class ChartsFragment : Fragment() {
         // points for 24 hours, 30 daily points for a month and 365 daily points for a year, all
         // priced in USD.
         viewModel.getCryptoHistory(
-            "https://min-api.cryptocompare.com/data/histominute?tsym=USD&limit=60&aggregate=1&fsym=$code",
+            Constant.CRYPTO_HISTORY_URL_1 + code,
             1
         )
         viewModel.getCryptoHistory(
-            "https://min-api.cryptocompare.com/data/histohour?aggregate=1&e=CCCAGG&limit=24&tsym=USD&fsym=$code",
+            Constant.CRYPTO_HISTORY_URL_2 + code,
             2
         )
         viewModel.getCryptoHistory(
-            "https://min-api.cryptocompare.com/data/histoday?aggregate=1&e=CCCAGG&limit=30&tsym=USD&fsym=$code",
+            Constant.CRYPTO_HISTORY_URL_3 + code,
             3
         )
         viewModel.getCryptoHistory(
-            "https://min-api.cryptocompare.com/data/histoday?aggregate=1&e=CCCAGG&limit=365&tsym=USD&fsym=$code",
+            Constant.CRYPTO_HISTORY_URL_4 + code,
             4
         )
 
@@ -129,9 +130,9 @@ class ChartsFragment : Fragment() {
             for (rate in rates.data!!) {
                 // Each point plots time on x and the period's high on y. A rate missing either
                 // value is dropped rather than plotted at zero.
-                rate.high?.toFloat()?.let { rate.time?.toFloat()?.let { it1 ->
+                rate.high?.toFloat()?.let { high -> rate.time?.toFloat()?.let { time ->
                     Entry(
-                        it1, it
+                        time, high
                     )
                 } }?.let { listEntry.add(it) }
             }

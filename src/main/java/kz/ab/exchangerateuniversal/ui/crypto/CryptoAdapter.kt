@@ -51,18 +51,18 @@ class CryptoAdapter(private val mCrypto: List<Any>) : RecyclerView.Adapter<Recyc
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
         if (viewType == CRYPTO_TYPE) {
-            val recyclerCurrency = mCrypto[position] as CryptoModel
+            val coin = mCrypto[position] as CryptoModel
             val itemHolder = holder as CryptoViewHolder
-            itemHolder.recyclerviewCryptoBinding.rate = recyclerCurrency
-            itemHolder.recyclerviewCryptoBinding.txtValue.text = recyclerCurrency.value + " $"
+            itemHolder.recyclerviewCryptoBinding.rate = coin
+            itemHolder.recyclerviewCryptoBinding.txtValue.text = coin.value + " $"
 
             // The non-empty check must come first, or substring(0, 1) would throw on "".
-            if (recyclerCurrency.change != null && recyclerCurrency.change!!.isNotEmpty()){
+            if (coin.change != null && coin.change!!.isNotEmpty()){
                 itemHolder.recyclerviewCryptoBinding.txtChange.visibility = View.VISIBLE
 
                 // Only the first character decides the colour: "-" gives red, and anything else,
                 // with or without "+", gives green.
-                val change = recyclerCurrency.change?.substring(0, 1)
+                val change = coin.change?.substring(0, 1)
                 if (change == "-") {
                     itemHolder.recyclerviewCryptoBinding.txtChange.setTextColor(Color.parseColor("#C13838"))
                 } else if (change == "+") {
@@ -81,8 +81,8 @@ class CryptoAdapter(private val mCrypto: List<Any>) : RecyclerView.Adapter<Recyc
             // captures the coin bound at that moment.
             holder.itemView.setOnClickListener {
                 val bundle = Bundle()
-                bundle.putString("coin_name", recyclerCurrency.name)
-                bundle.putString("coin_code", recyclerCurrency.code)
+                bundle.putString("coin_name", coin.name)
+                bundle.putString("coin_code", coin.code)
                 // navigate throws when the current destination has no such action, for example on
                 // a second tap after leaving this screen. The catch keeps that from crashing the
                 // app.

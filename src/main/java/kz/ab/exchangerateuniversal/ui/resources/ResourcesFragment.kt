@@ -37,19 +37,18 @@ class ResourcesFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_share) {
-            var alltext: String = getString(R.string.s_resources) + "\n"
+            var allText: String = getString(R.string.s_resources) + "\n"
             for (resourcesModel: ResourcesModel in resources) {
                 // Each line reads like "Gold - 1900 $". The share URL followed by the package name
                 // is appended after the list.
-                alltext += resourcesModel.name + " - " + resourcesModel.value + " $\n"
+                allText += resourcesModel.name + " - " + resourcesModel.value + " $\n"
 
             }
-            val shareUrl = Constant.shareUrl
-            alltext += "\n" + shareUrl + mActivity.packageName
+            allText += "\n" + Constant.shareUrl + mActivity.packageName
             val share = Intent(Intent.ACTION_SEND)
             share.type = "text/plain"
             share.putExtra(Intent.EXTRA_SUBJECT, "Subject/Title")
-            share.putExtra(Intent.EXTRA_TEXT, alltext)
+            share.putExtra(Intent.EXTRA_TEXT, allText)
             startActivity(Intent.createChooser(share, ""))
             return true
         }

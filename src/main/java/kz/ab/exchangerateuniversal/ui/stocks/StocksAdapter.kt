@@ -11,7 +11,6 @@ import android.widget.RatingBar
 import android.widget.TextView
 
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 
@@ -30,7 +29,7 @@ import kz.ab.exchangerateuniversal.model.StocksModel
 import kz.ab.exchangerateuniversal.utils.isDarkThemeOn
 
 class StocksAdapter(
-    private val mCrypto: List<Any>, private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val mStocks: List<Any>, private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * These three values must stay distinct, because getItemViewType returns them and both
@@ -50,13 +49,13 @@ class StocksAdapter(
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     return if (viewType == STOCK_TYPE) {
-        val binding: ViewDataBinding = DataBindingUtil.inflate(
+        val binding: FragmentStockItemBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context),
             R.layout.fragment_stock_item,
             parent,
             false
         )
-        StockViewHolder(binding as FragmentStockItemBinding)
+        StockViewHolder(binding)
     }
     else if (viewType == AD_NATIVE_TYPE) {
         val inflater = LayoutInflater.from(parent.context)
@@ -73,7 +72,7 @@ class StocksAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == STOCK_TYPE) {
             // This cast holds because getItemViewType derived STOCK_TYPE from this same item.
-            val model: StocksModel = mCrypto[position] as StocksModel
+            val model: StocksModel = mStocks[position] as StocksModel
             holder as StockViewHolder
             holder.recyclerviewStockBinding.rate = model
 
@@ -90,10 +89,10 @@ class StocksAdapter(
                 // The substring cannot go out of range, because the empty and null cases were
                 // handled above. Only a leading "-" turns the text red; "+" and any other first
                 // character give the same green.
-                val changeLogo = model.change?.substring(0, 1)
-                if(changeLogo == "-") {
+                val changeSign = model.change?.substring(0, 1)
+                if(changeSign == "-") {
                     holder.recyclerviewStockBinding.txtChange.setTextColor(Color.parseColor("#C13838"))
-                } else if (changeLogo == "+") {
+                } else if (changeSign == "+") {
                     holder.recyclerviewStockBinding.txtChange.setTextColor(Color.parseColor("#38C17F"))
                 } else{
                     holder.recyclerviewStockBinding.txtChange.setTextColor(Color.parseColor("#38C17F"))
@@ -122,7 +121,7 @@ class StocksAdapter(
 
         }
         else if (getItemViewType(position) == AD_NATIVE_TYPE){
-            val nativeAd = mCrypto[position] as NativeAd
+            val nativeAd = mStocks[position] as NativeAd
 
             // The dark and light appearances differ only in the banner background and the title
             // colour. Body text and the call-to-action button look the same in both.
@@ -203,7 +202,7 @@ class StocksAdapter(
 
         }
         else {
-            populateNativeAdView(mCrypto[position] as com.google.android.gms.ads.nativead.NativeAd, (holder as UnifiedNativeAdViewHolder).adView)
+            populateNativeAdView(mStocks[position] as com.google.android.gms.ads.nativead.NativeAd, (holder as UnifiedNativeAdViewHolder).adView)
         }
 
 
@@ -218,7 +217,7 @@ class StocksAdapter(
      * fail there.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (mCrypto[position] is StocksModel) STOCK_TYPE else if (mCrypto[position] is com.google.android.gms.ads.nativead.NativeAd) AD_TYPE else AD_NATIVE_TYPE
+        return if (mStocks[position] is StocksModel) STOCK_TYPE else if (mStocks[position] is com.google.android.gms.ads.nativead.NativeAd) AD_TYPE else AD_NATIVE_TYPE
     }
 
     /**
@@ -304,7 +303,7 @@ class StocksAdapter(
     }
 
     override fun getItemCount(): Int {
-        return mCrypto.size
+        return mStocks.size
     }
 
 }

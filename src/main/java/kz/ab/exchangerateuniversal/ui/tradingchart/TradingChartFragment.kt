@@ -160,7 +160,7 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         val tdb = TinyDB(mActivity)
         // The country has to be read before the symbol is built and before getPairs, which puts it
         // into the pairs URL.
-        mActivity.currentCountry = tdb.getString("current_country")
+        mActivity.currentCountry = tdb.getString(Constant.CURRENT_COUNTRY)
 
         val symbol = "${currentCode}${mActivity.currentCountry}"
         val lang = Locale.getDefault()
@@ -206,9 +206,9 @@ class TradingChartFragment : Fragment(), ExchangersSortDialogFragment.Listener {
         val tempList = mutableListOf<String>()
 
         viewModel.getTradingChartPairs("https://www.fx-rates.example/api/trading/${mActivity.currentCountry}.json")
-        val urlLiveData : LiveData<ResponseBody> = viewModel.pairsLiveData
+        val pairsLiveData : LiveData<ResponseBody> = viewModel.pairsLiveData
 
-        urlLiveData.observe(viewLifecycleOwner) { responseBody ->
+        pairsLiveData.observe(viewLifecycleOwner) { responseBody ->
             try {
                 val json = JSONArray(responseBody.string())
                 for (i in 0 until json.length()) {
