@@ -25,14 +25,14 @@ class RatesApiServer(private val dataDir: File) {
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path
-        val q = (ex.requestURI.rawQuery ?: "").split("&").filter { "=" in it }
+        val params = (ex.requestURI.rawQuery ?: "").split("&").filter { "=" in it }
             .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-        val limit = q["limit"]?.toIntOrNull()
+        val limit = params["limit"]?.toIntOrNull()
         val body: ByteArray? = when {
             path == "/api/archive/archive.php" ->
-                read("api/archive/archive/${q["country"]}/${q["code"]}.json")?.let { lastItems(it, limit) }?.toByteArray()
+                read("api/archive/archive/${params["country"]}/${params["code"]}.json")?.let { lastItems(it, limit) }?.toByteArray()
             path.startsWith("/data/histo") ->
-                read("data/${path.removePrefix("/data/")}/${q["fsym"]}.json")?.let { lastData(it, limit?.plus(1)) }?.toByteArray()
+                read("data/${path.removePrefix("/data/")}/${params["fsym"]}.json")?.let { lastData(it, limit?.plus(1)) }?.toByteArray()
             else -> File(dataDir, path).takeIf { it.isFile }?.readBytes()
         }
         ex.responseHeaders.add("Content-Type", if (path.endsWith(".png")) "image/png" else "application/json; charset=utf-8")

@@ -30,8 +30,8 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // 0 means nothing was stored; SettingsFragment stores FOLLOW_SYSTEM as -1, NO as 1, YES as 2.
-        val theme = TinyDB(this).getInt(Constant.CURRENT_THEME)
-        AppCompatDelegate.setDefaultNightMode(if (theme == 0) AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM else theme)
+        val nightMode = TinyDB(this).getInt(Constant.CURRENT_THEME)
+        AppCompatDelegate.setDefaultNightMode(if (nightMode == 0) AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM else nightMode)
         super.onCreate(savedInstanceState)
     }
 

@@ -49,13 +49,13 @@ internal fun updateWidgetListView(context: Context, appWidgetId: Int): RemoteVie
 }
 
 fun setListClick(rv: RemoteViews, context: Context?, appWidgetId: Int) {
-    val toastIntent = Intent(context, Widget::class.java)
-    toastIntent.action = "click"
-    val toastPendingIntent =
-        PendingIntent.getBroadcast(context, 0, toastIntent, 0)
+    val clickIntent = Intent(context, Widget::class.java)
+    clickIntent.action = "click"
+    val clickPendingIntent =
+        PendingIntent.getBroadcast(context, 0, clickIntent, 0)
     // List rows can only fire through this template; the "click" action lets the provider tell row
     // taps from "reload".
-    rv.setPendingIntentTemplate(R.id.listViewWidget, toastPendingIntent)
+    rv.setPendingIntentTemplate(R.id.listViewWidget, clickPendingIntent)
 
 }
 

@@ -88,7 +88,6 @@ class WidgetConfigureActivity : AppCompatActivity(), ColorPickerDialogListener {
             }
         })
 
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             appWidgetId = extras.getInt(

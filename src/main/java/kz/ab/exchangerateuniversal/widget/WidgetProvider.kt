@@ -44,12 +44,12 @@ class Widget : AppWidgetProvider() {
  * Per-widget settings, keyed by prefix and widget id ("font_12").
  */
 fun saveTitlePref(context: Context, appWidgetId: Int, prefix: String, text: String) {
-    context.getSharedPreferences(PREFS_NAME, 0).edit().putString(prefix + appWidgetId, text).apply()
+    context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(prefix + appWidgetId, text).apply()
 }
 
 /**
  * Returns "" when nothing was saved.
  */
 fun loadTitlePref(context: Context, appWidgetId: Int, prefix: String): String {
-    return context.getSharedPreferences(PREFS_NAME, 0).getString(prefix + appWidgetId, null) ?: ""
+    return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(prefix + appWidgetId, null) ?: ""
 }

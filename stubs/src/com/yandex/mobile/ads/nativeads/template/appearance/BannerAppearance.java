@@ -5,9 +5,9 @@ public class BannerAppearance {
     private int backgroundColor;
 
     public static class Builder {
-        private final BannerAppearance a = new BannerAppearance();
+        private final BannerAppearance appearance = new BannerAppearance();
 
-        public Builder setBackgroundColor(int color) { a.backgroundColor = color; return this; }
-        public BannerAppearance build() { return a; }
+        public Builder setBackgroundColor(int color) { appearance.backgroundColor = color; return this; }
+        public BannerAppearance build() { return appearance; }
     }
 }

@@ -7,13 +7,13 @@ public class ButtonAppearance {
     private float borderWidth;
 
     public static class Builder {
-        private final ButtonAppearance a = new ButtonAppearance();
+        private final ButtonAppearance appearance = new ButtonAppearance();
 
-        public Builder setTextAppearance(TextAppearance t) { a.textAppearance = t; return this; }
-        public Builder setNormalColor(int color) { a.normalColor = color; return this; }
-        public Builder setPressedColor(int color) { a.pressedColor = color; return this; }
-        public Builder setBorderColor(int color) { a.borderColor = color; return this; }
-        public Builder setBorderWidth(float width) { a.borderWidth = width; return this; }
-        public ButtonAppearance build() { return a; }
+        public Builder setTextAppearance(TextAppearance t) { appearance.textAppearance = t; return this; }
+        public Builder setNormalColor(int color) { appearance.normalColor = color; return this; }
+        public Builder setPressedColor(int color) { appearance.pressedColor = color; return this; }
+        public Builder setBorderColor(int color) { appearance.borderColor = color; return this; }
+        public Builder setBorderWidth(float width) { appearance.borderWidth = width; return this; }
+        public ButtonAppearance build() { return appearance; }
     }
 }

@@ -7,12 +7,12 @@ public class NativeTemplateAppearance {
     private ButtonAppearance callToActionAppearance;
 
     public static class Builder {
-        private final NativeTemplateAppearance a = new NativeTemplateAppearance();
+        private final NativeTemplateAppearance appearance = new NativeTemplateAppearance();
 
-        public Builder withBannerAppearance(BannerAppearance b) { a.bannerAppearance = b; return this; }
-        public Builder withTitleAppearance(TextAppearance t) { a.titleAppearance = t; return this; }
-        public Builder withBodyAppearance(TextAppearance t) { a.bodyAppearance = t; return this; }
-        public Builder withCallToActionAppearance(ButtonAppearance b) { a.callToActionAppearance = b; return this; }
-        public NativeTemplateAppearance build() { return a; }
+        public Builder withBannerAppearance(BannerAppearance b) { appearance.bannerAppearance = b; return this; }
+        public Builder withTitleAppearance(TextAppearance t) { appearance.titleAppearance = t; return this; }
+        public Builder withBodyAppearance(TextAppearance t) { appearance.bodyAppearance = t; return this; }
+        public Builder withCallToActionAppearance(ButtonAppearance b) { appearance.callToActionAppearance = b; return this; }
+        public NativeTemplateAppearance build() { return appearance; }
     }
 }

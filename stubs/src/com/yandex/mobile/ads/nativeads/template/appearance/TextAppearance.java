@@ -6,10 +6,10 @@ public class TextAppearance {
     private float textSize;
 
     public static class Builder {
-        private final TextAppearance a = new TextAppearance();
+        private final TextAppearance appearance = new TextAppearance();
 
-        public Builder setTextColor(int color) { a.textColor = color; return this; }
-        public Builder setTextSize(float size) { a.textSize = size; return this; }
-        public TextAppearance build() { return a; }
+        public Builder setTextColor(int color) { appearance.textColor = color; return this; }
+        public Builder setTextSize(float size) { appearance.textSize = size; return this; }
+        public TextAppearance build() { return appearance; }
     }
 }
